@@ -1,0 +1,74 @@
+package com.midetix.editstudio.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.midetix.editstudio.R;
+import com.midetix.editstudio.Utilities.AdOptimizationNew;
+import com.midetix.editstudio.Utilities.Font;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen swipe view of saved images, opened from MyWork at the tapped image.
+ */
+public class MyWorkSubScreen extends AppCompatActivity {
+
+
+    ViewPager viewpager11;
+    MyworkViewPagerAdapter myworkViewPagerAdapter;
+    ArrayList<String> images = new ArrayList<>();
+    RelativeLayout adsss;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_work_sub_screen);
+        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        // FIndControls and the next line both look up the same pager view; either one alone leaves
+        // viewpager11 set.
+        FIndControls();
+        viewpager11 = findViewById(R.id.pager);
+        adsss = findViewById(R.id.adsss);
+        Intent i = getIntent();
+        // Falls back to the first page when no position extra was sent.
+        int position = i.getIntExtra("position", 0);
+
+        // The list comes from the intent extra, so deletions made later in MyWork do not reach
+        // this pager.
+        myworkViewPagerAdapter = new MyworkViewPagerAdapter(MyWorkSubScreen.this, i.getStringArrayListExtra("Array"));
+
+        viewpager11.setAdapter(myworkViewPagerAdapter);
+        // Called after setAdapter, since the pager needs the adapter's page count to honour the
+        // index.
+        viewpager11.setCurrentItem(position);
+        new AdOptimizationNew().displayFBBanner(getApplicationContext(), adsss);
+    }
+
+    private void FIndControls() {
+        viewpager11 = (ViewPager) findViewById(R.id.pager);
+    }
+
+    ViewPager.OnPageChangeListener vListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int i, float v, int i1) {
+
+        }
+
+        @Override
+        public void onPageSelected(int i) {
+
+
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int i) {
+
+        }
+    };
+}
