@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which is not rebuilt here:
+ * a load failure with its code and message. Every load here ends in NO_FILL.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not rebuilt here:
+ * the listener of banners and interstitials; every callback does nothing unless overridden.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}
