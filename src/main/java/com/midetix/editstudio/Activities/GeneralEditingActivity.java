@@ -670,20 +670,18 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 sCounter = 1;
                 ActiveStore = 11;
                 openSeekbar();
-                // setProgress runs while the previous slider's max is still in force, so a value
-                // above that max is clamped before setMax widens it. For example, opening Vignette
-                // (75) after Sharpness (max 50) first clamps to 50. Because sCounter is already
-                // set, the listener also stores and renders the new value.
-                editingSeekBar.setProgress(PrevBrightness);
+                // setMax comes first, so the stored value is not clamped by the previous slider's
+                // max. Because sCounter is already set, the listener stores and renders the value.
                 editingSeekBar.setMax(100);
+                editingSeekBar.setProgress(PrevBrightness);
                 txtProgressValue.setText(PrevBrightness + "%");
                 break;
             case R.id.LL_Contrast:
                 sCounter = 2;
                 ActiveStore = 11;
                 openSeekbar();
-                editingSeekBar.setProgress(PrevContrast);
                 editingSeekBar.setMax(100);
+                editingSeekBar.setProgress(PrevContrast);
                 txtProgressValue.setText(PrevContrast + "%");
 
 
@@ -692,8 +690,8 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 sCounter = 3;
                 ActiveStore = 11;
                 openSeekbar();
-                editingSeekBar.setProgress(PrevSaturation);
                 editingSeekBar.setMax(100);
+                editingSeekBar.setProgress(PrevSaturation);
                 txtProgressValue.setText(PrevSaturation + "%");
 
 
@@ -702,8 +700,8 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 sCounter = 4;
                 ActiveStore = 11;
                 openSeekbar();
-                editingSeekBar.setProgress(PrevVignette);
                 editingSeekBar.setMax(75);
+                editingSeekBar.setProgress(PrevVignette);
                 txtProgressValue.setText(PrevVignette + "%");
 
                 break;
@@ -711,8 +709,8 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 sCounter = 5;
                 ActiveStore = 11;
                 openSeekbar();
-                editingSeekBar.setProgress(PrevSharpness);
                 editingSeekBar.setMax(50);
+                editingSeekBar.setProgress(PrevSharpness);
                 txtProgressValue.setText(PrevSharpness + "%");
 
                 break;

@@ -44,6 +44,7 @@ public class MyWorkSubScreen extends AppCompatActivity {
         myworkViewPagerAdapter = new MyworkViewPagerAdapter(MyWorkSubScreen.this, i.getStringArrayListExtra("Array"));
 
         viewpager11.setAdapter(myworkViewPagerAdapter);
+        viewpager11.addOnPageChangeListener(vListener);
         // Called after setAdapter, since the pager needs the adapter's page count to honour the
         // index.
         viewpager11.setCurrentItem(position);

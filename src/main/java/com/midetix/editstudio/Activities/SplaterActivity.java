@@ -616,6 +616,10 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
         {
             Mask2.setImageBitmap(MaskingProcess(Masks2));
         }
+        else
+        {
+            Mask2.setImageBitmap(null);
+        }
 
         frame.setImageBitmap(Framebb);
 
