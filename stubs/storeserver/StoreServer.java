@@ -62,11 +62,12 @@ public class StoreServer {
     }
 
     /** Arguments: [data folder [port]]; by default stubs/store-data and port 80. */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         File dataDir = new File(args.length > 0 ? args[0] : "stubs/store-data");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_PORT;
         start(dataDir, port);
         System.out.println("Store server on 127.0.0.1:" + port + " over " + dataDir.getAbsolutePath());
+        Thread.currentThread().join();
     }
 
     private static void handle(File root, HttpExchange exchange) throws IOException {

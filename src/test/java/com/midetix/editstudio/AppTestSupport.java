@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,12 +45,18 @@ public final class AppTestSupport {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    private static FileLock portLock;
+
+    /** Starts the store server; a lock file keeps test runs of other processes off its port meanwhile. */
     public static void startServer() throws IOException {
+        portLock = FileChannel.open(new File("target/store-port.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         StoreServer.start(new File("stubs/store-data"), StoreServer.DEFAULT_PORT);
     }
 
-    public static void stopServer() {
+    public static void stopServer() throws IOException {
         StoreServer.stop();
+        portLock.channel().close();
     }
 
     /** Writes a photo of one colour, w by h, to external storage and returns its path. */
