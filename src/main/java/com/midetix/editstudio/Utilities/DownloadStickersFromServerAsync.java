@@ -23,7 +23,6 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, Void, Boole
 	private final Activity activity;
 	private final String url;
 	private final File packDir;
-	private final boolean duplicate;
 	private final OnTaskStateListner listener;
 
 	public interface OnTaskStateListner {
@@ -36,12 +35,10 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, Void, Boole
 		void onTaskFail();
 	}
 
-	/** With duplicate false an already present pack folder is kept and nothing is downloaded. */
 	public DownloadStickersFromServerAsync(Activity activity, String url, int catId, String itemName, boolean duplicate, OnTaskStateListner listener) {
 		this.activity = activity;
 		this.url = url;
 		this.packDir = new File(MyConst.getSDCardDownloadPath() + catId + "/" + itemName + "/");
-		this.duplicate = duplicate;
 		this.listener = listener;
 	}
 
@@ -52,9 +49,6 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, Void, Boole
 
 	@Override
 	protected Boolean doInBackground(Void... voids) {
-		if (!duplicate && packDir.exists()) {
-			return true;
-		}
 		File zip = null;
 		HttpURLConnection connection = null;
 		try {

@@ -2,7 +2,6 @@ package com.midetix.editstudio.Utilities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -272,13 +271,9 @@ public class MyConst {
 				.show();
 	}
 
-	/** Opens the app's page in the market app, or on the web when no market app is installed. */
+	/** Opens the app's page in the store. */
 	public static void rateApp(Activity activity) {
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
-		} catch (ActivityNotFoundException e) {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-		}
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
 	}
 
 	/** Opens a mail to the feedback address. */
