@@ -667,49 +667,55 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.LL_Brightness:
-                sCounter = 1;
+                sCounter = 0;
                 ActiveStore = 11;
                 openSeekbar();
                 // setMax comes first, so the stored value is not clamped by the previous slider's
-                // max. Because sCounter is already set, the listener stores and renders the value.
+                // max, and runs while sCounter selects no slider, so the refresh it fires stores
+                // nothing. The listener then stores and renders the value.
                 editingSeekBar.setMax(100);
+                sCounter = 1;
                 editingSeekBar.setProgress(PrevBrightness);
                 txtProgressValue.setText(PrevBrightness + "%");
                 break;
             case R.id.LL_Contrast:
-                sCounter = 2;
+                sCounter = 0;
                 ActiveStore = 11;
                 openSeekbar();
                 editingSeekBar.setMax(100);
+                sCounter = 2;
                 editingSeekBar.setProgress(PrevContrast);
                 txtProgressValue.setText(PrevContrast + "%");
 
 
                 break;
             case R.id.LL_Saturation:
-                sCounter = 3;
+                sCounter = 0;
                 ActiveStore = 11;
                 openSeekbar();
                 editingSeekBar.setMax(100);
+                sCounter = 3;
                 editingSeekBar.setProgress(PrevSaturation);
                 txtProgressValue.setText(PrevSaturation + "%");
 
 
                 break;
             case R.id.LL_Vignette:
-                sCounter = 4;
+                sCounter = 0;
                 ActiveStore = 11;
                 openSeekbar();
                 editingSeekBar.setMax(75);
+                sCounter = 4;
                 editingSeekBar.setProgress(PrevVignette);
                 txtProgressValue.setText(PrevVignette + "%");
 
                 break;
             case R.id.LL_Sharpness:
-                sCounter = 5;
+                sCounter = 0;
                 ActiveStore = 11;
                 openSeekbar();
                 editingSeekBar.setMax(50);
+                sCounter = 5;
                 editingSeekBar.setProgress(PrevSharpness);
                 txtProgressValue.setText(PrevSharpness + "%");
 

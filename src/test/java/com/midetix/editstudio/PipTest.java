@@ -1,0 +1,109 @@
+package com.midetix.editstudio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midetix.editstudio.Activities.GeneralEditingActivity;
+import com.midetix.editstudio.Activities.PIPEffectActivity;
+import com.midetix.editstudio.Utilities.MyConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class PipTest {
+    private static final int PHOTO = 0xFFFFEB3B;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.onlineDevice();
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.stopServer();
+    }
+
+    private PIPEffectActivity start() throws Exception {
+        Intent intent = new Intent().putExtra("CropImg", AppTestSupport.photo(1000, 1000, PHOTO));
+        return Robolectric.buildActivity(PIPEffectActivity.class, intent).setup().get();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void downloadedFrameShowsThePhotoThroughItsMask() throws Exception {
+        PIPEffectActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.light_main_rView);
+        AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        File pack = new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_subcat_id + "/Round/Round/");
+        AppTestSupport.waitFor(() -> new File(pack, "mask.png").exists() && new File(pack, "frame.jpg").exists());
+        AppTestSupport.idle(3000);
+        dialog.findViewById(R.id.btnDownload).performClick();
+        assertFalse(dialog.isShowing());
+
+        View photo = activity.findViewById(R.id.gallery_img);
+        touch(photo, MotionEvent.ACTION_DOWN, 500, 500);
+        touch(photo, MotionEvent.ACTION_MOVE, 560, 540);
+        touch(photo, MotionEvent.ACTION_UP, 560, 540);
+        assertEquals(60f, photo.getTranslationX(), 0.01f);
+        assertEquals(40f, photo.getTranslationY(), 0.01f);
+
+        // The saved picture has the photo inside the round window and the frame outside it.
+        activity.findViewById(R.id.imgButtonImage).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).peekNextStartedActivity().getStringExtra("imagePath"));
+        assertEquals(PHOTO, saved.getPixel(475, 475));
+        int frame = saved.getPixel(100, 100);
+        assertEquals(0x39, Color.red(frame), 4);
+        assertEquals(0xAB, Color.blue(frame), 4);
+        AppTestSupport.next(activity, GeneralEditingActivity.class);
+
+        activity.findViewById(R.id.imgReset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mainImage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.webp).getVisibility());
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetPanel() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        PIPEffectActivity activity = start();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.internet_issue).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.light_main_rView).getVisibility());
+    }
+}

@@ -1,0 +1,100 @@
+package com.midetix.editstudio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.midetix.editstudio.Activities.GeneralEditingActivity;
+import com.midetix.editstudio.Activities.SplaterActivity;
+import com.midetix.editstudio.Utilities.MyConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SplatterTest {
+    private static final int PHOTO = 0xFF2196F3;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.onlineDevice();
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.stopServer();
+    }
+
+    private SplaterActivity start() throws Exception {
+        Intent intent = new Intent().putExtra("CropImg", AppTestSupport.photo(320, 320, PHOTO));
+        return Robolectric.buildActivity(SplaterActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadedFrameIsComposedOverThePhotoAndSaved() throws Exception {
+        SplaterActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.light_main_rView);
+        AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+
+        row.findViewById(R.id.previewImage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        File pack = new File(MyConst.getSDCardDownloadPath() + MyConst.Splatter_Id + "/Splash/");
+        AppTestSupport.waitFor(() -> new File(pack, "m2.webp").exists() && new File(pack, "frame.webp").exists());
+        AppTestSupport.idle(3000);
+        dialog.findViewById(R.id.btnDownload).performClick();
+        assertFalse(dialog.isShowing());
+
+        // Next renders bg, the photo through m1/m2 and the frame, saves it and opens the editor.
+        activity.findViewById(R.id.imgButtonImage).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).peekNextStartedActivity().getStringExtra("imagePath"));
+        assertEquals(PHOTO, saved.getPixel(475, 475));
+        assertEquals(0xFFFFCDD2, saved.getPixel(5, 5));
+        AppTestSupport.next(activity, GeneralEditingActivity.class);
+
+        // Reset shows the plain photo; a downloaded frame is applied again without a dialog.
+        activity.findViewById(R.id.imgReset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Cropimg).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.frame).getVisibility());
+        row.findViewById(R.id.previewImage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.frame).getVisibility());
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetPanel() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        SplaterActivity activity = start();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.internet_issue).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.light_main_rView).getVisibility());
+    }
+}
