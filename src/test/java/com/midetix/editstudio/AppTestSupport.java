@@ -1,12 +1,15 @@
 package com.midetix.editstudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -14,17 +17,23 @@ import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import storeserver.StoreServer;
@@ -89,6 +98,24 @@ public final class AppTestSupport {
     /** Runs the main looper for the given time, as the clock passing would. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a row of a frame list, waits until the pack's files are unzipped and closes the dialog with Finish. */
+    public static void downloadFrame(RecyclerView list, int row, File pack, String... files) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.previewImage).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        waitFor(() -> Arrays.stream(files).allMatch(name -> new File(pack, name).exists()));
+        idle(3000);
+        dialog.findViewById(R.id.btnDownload).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The support FileProvider caches its roots statically, while external storage is new per test. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Checks that the activity started the given one next, and starts it with that intent. */

@@ -30,22 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
 
     private final File gallery = new File(Environment.getExternalStorageDirectory(), "EditStudio/Gallery");
 
-    /** The support FileProvider caches its roots statically; external storage is new per test. */
     @Before
     @After
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        AppTestSupport.forgetFileProviderRoots();
     }
 
     /** Starts My Work over a gallery of images 20 high and of the given widths. */

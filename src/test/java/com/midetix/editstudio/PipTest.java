@@ -1,11 +1,9 @@
 package com.midetix.editstudio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,13 +64,8 @@ public class PipTest {
         AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImage).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         File pack = new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_subcat_id + "/Round/Round/");
-        AppTestSupport.waitFor(() -> new File(pack, "mask.png").exists() && new File(pack, "frame.jpg").exists());
-        AppTestSupport.idle(3000);
-        dialog.findViewById(R.id.btnDownload).performClick();
-        assertFalse(dialog.isShowing());
+        AppTestSupport.downloadFrame(list, 0, pack, "mask.png", "frame.jpg");
 
         View photo = activity.findViewById(R.id.gallery_img);
         touch(photo, MotionEvent.ACTION_DOWN, 500, 500);

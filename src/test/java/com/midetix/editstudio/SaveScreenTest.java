@@ -31,21 +31,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveScreenTest {
 
     private String path;
 
-    /** The support FileProvider caches its roots statically; external storage is new per test. */
     @Before
     @After
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        AppTestSupport.forgetFileProviderRoots();
     }
 
     private SaveScreen start() throws Exception {

@@ -1,12 +1,10 @@
 package com.midetix.editstudio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,16 +57,8 @@ public class SplatterTest {
         SplaterActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.light_main_rView);
         AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-
-        row.findViewById(R.id.previewImage).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         File pack = new File(MyConst.getSDCardDownloadPath() + MyConst.Splatter_Id + "/Splash/");
-        AppTestSupport.waitFor(() -> new File(pack, "m2.webp").exists() && new File(pack, "frame.webp").exists());
-        AppTestSupport.idle(3000);
-        dialog.findViewById(R.id.btnDownload).performClick();
-        assertFalse(dialog.isShowing());
+        AppTestSupport.downloadFrame(list, 1, pack, "m2.webp", "frame.webp");
 
         // Next renders bg, the photo through m1/m2 and the frame, saves it and opens the editor.
         activity.findViewById(R.id.imgButtonImage).performClick();
@@ -84,7 +74,7 @@ public class SplatterTest {
         AppTestSupport.idle(100);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Cropimg).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.frame).getVisibility());
-        row.findViewById(R.id.previewImage).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.previewImage).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frame).getVisibility());
     }
