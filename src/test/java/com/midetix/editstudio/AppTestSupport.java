@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,6 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -100,14 +100,17 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Taps a row of a frame list, waits until the pack's files are unzipped and closes the dialog with Finish. */
+    /** Taps a row of a frame list, waits for the dialog's Finish, checks the pack's files and taps Finish. */
     public static void downloadFrame(RecyclerView list, int row, File pack, String... files) {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.previewImage).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        waitFor(() -> Arrays.stream(files).allMatch(name -> new File(pack, name).exists()));
-        idle(3000);
-        dialog.findViewById(R.id.btnDownload).performClick();
+        TextView finish = dialog.findViewById(R.id.btnDownload);
+        waitFor(() -> "Finish".contentEquals(finish.getText()));
+        for (String name : files) {
+            assertTrue(name, new File(pack, name).exists());
+        }
+        finish.performClick();
         assertFalse(dialog.isShowing());
     }
 
