@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,13 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-
-import storeserver.StoreServer;
 
 /**
  * Starts the app in Robolectric as a device would: the store server running, the device online,
@@ -38,13 +31,10 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        StoreServer.start(new File("stubs/store-data"), StoreServer.DEFAULT_PORT);
+        AppTestSupport.startServer();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+            AppTestSupport.online();
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -77,7 +67,7 @@ public class RunApp {
             }
             System.out.println("Screenshot: target/screenshot.png");
         } finally {
-            StoreServer.stop();
+            AppTestSupport.stopServer();
         }
     }
 }
