@@ -17,11 +17,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,6 +164,36 @@ public class EditorTest {
         assertEquals(back, render(a).getPixel(120, 120));
     }
 
+    @Test
+    public void aTextStickerKeepsItsOwnFont() throws IOException {
+        Bitmap photo = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        GeneralEditingActivity a = editor(photo, "Pink", "smileys", 4);
+        View stickers = a.findViewById(R.id.imageContainerLayout);
+        int x = stickers.getWidth() / 2, y = stickers.getHeight() / 2, up = stickers.getHeight() / 4;
+
+        a.findViewById(R.id.LL_Text).performClick();
+        Bitmap plain = middle(a, x, y);
+        row(open(a, a.findViewById(R.id.btn_textStyle), R.id.sub_Cat_recyclerView, 8), 1, R.id.cardView).performClick();
+        Bitmap first = middle(a, x, y);
+        assertFalse(first.sameAs(plain));
+        touch(stickers, x, y, x, y - up); // moves the first sticker up, out of the second's way
+
+        a.onBackPressed();
+        a.findViewById(R.id.LL_Text).performClick();
+        editText(a);
+        assertTrue(middle(a, x, y).sameAs(plain));
+        row(open(a, a.findViewById(R.id.btn_textStyle), R.id.sub_Cat_recyclerView, 8), 2, R.id.cardView).performClick();
+        assertFalse(middle(a, x, y).sameAs(first));
+
+        touch(stickers, x, y - up, x, y - up);
+        assertTrue(middle(a, x, y - up).sameAs(first));
+        editText(a);
+        assertTrue(middle(a, x, y - up).sameAs(first));
+        assertEquals(a.getResources().getColor(R.color.colorAccent, null), ((TextView) row(
+                (RecyclerView) a.findViewById(R.id.sub_Cat_recyclerView), 1, R.id.myTextStyle)).getCurrentTextColor());
+    }
+
     /** Runs CopyZipService (bundled packs), adds one downloaded pack and opens the editor on the photo. */
     private static GeneralEditingActivity editor(Bitmap photo, String pack, String folder, int catId) throws IOException {
         Robolectric.buildService(CopyZipService.class).create();
@@ -190,6 +222,26 @@ public class EditorTest {
         Bitmap b = shown(a);
         a.findViewById(R.id.seekBarImage).performClick();
         return b;
+    }
+
+    /** The inside of the text sticker centred at (x, y), clear of its border and handles. */
+    private static Bitmap middle(Activity a, int x, int y) {
+        return Bitmap.createBitmap(render(a), x - 60, y - 12, 120, 24);
+    }
+
+    /** A finger goes down at one point and up at the other. */
+    private static void touch(View v, int x1, int y1, int x2, int y2) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(100);
+    }
+
+    /** Edits the current sticker's text and comes back with it unchanged. */
+    private static void editText(Activity a) {
+        a.findViewById(R.id.btn_edit_txt).performClick();
+        Intent edit = started(a, TextEditActivity.class);
+        shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("result_string", edit.getStringExtra("text")));
     }
 
     private static Bitmap shown(Activity a) {

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,6 +95,7 @@ public class SquareBlurTest {
         AppTestSupport.idle(100);
         assertEquals(100, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals(Color.RED, background(container).getPixel(10, 50));
+        assertEquals("0%", ((TextView) activity.findViewById(R.id.botext)).getText().toString());
 
         activity.findViewById(R.id.btn_next).performClick();
         AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

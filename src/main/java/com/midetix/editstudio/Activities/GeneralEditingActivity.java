@@ -955,8 +955,8 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Adds a centred black "Your Name!" text sticker at full opacity and makes it current. These
-     * defaults also become the working text state for later edits.
+     * Adds a centred black "Your Name!" text sticker in the default font at full opacity and makes
+     * it current. These defaults also become the working text state for later edits.
      */
     private void addSticker() {
         imageContainerLayout.removeAllline();
@@ -966,6 +966,9 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
         textColor = Color.BLACK;
         fontOpacity = 255;
         alignment = Layout.Alignment.ALIGN_CENTER;
+        fontTypeface = null;
+        fontName = null;
+        MyConst.g_fontName = null;
 
         // "Your Name!" is one line of 10 characters, so height = 50 + 30*1 = 80 and width = 50 +
         // 10*22 = 270.
@@ -1233,7 +1236,9 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                         // Copies the touched sticker's state into the working fields, so that
                         // later style, colour and opacity edits go to this sticker.
                         currentTextSticker = ((TextSticker) sticker);
-                        MyConst.g_fontName = ((TextSticker) sticker).getFontName();
+                        fontTypeface = ((TextSticker) sticker).getTypeface();
+                        fontName = ((TextSticker) sticker).getFontName();
+                        MyConst.g_fontName = fontName;
                         fontOpacity = ((TextSticker) sticker).getAlpha();
                         textColor = ((TextSticker) sticker).getColor();
                         textString = ((TextSticker) sticker).getText();

@@ -489,7 +489,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                         boseekbar.setProgress(0);
                         btext.setText("10%");
                         mtext.setText("10%");
-                        botext.setText("10%");
+                        botext.setText("0%");
                         sk1=0;sk2=0;sk3=0;
                     }
                 });

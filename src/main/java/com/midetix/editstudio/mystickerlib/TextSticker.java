@@ -46,6 +46,10 @@ public class TextSticker extends Sticker {
         return fontName;
     }
 
+    public Typeface getTypeface() {
+        return paint.getTypeface();
+    }
+
     /** Opacity of the text, 0..255. */
     public void setAlpha(int alpha) {
         this.alpha = alpha;
