@@ -1,6 +1,7 @@
 package com.midetix.editstudio;
 
 import static com.midetix.editstudio.AppTestSupport.idle;
+import static com.midetix.editstudio.AppTestSupport.touch;
 import static com.midetix.editstudio.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -227,14 +227,6 @@ public class EditorTest {
     /** The inside of the text sticker centred at (x, y), clear of its border and handles. */
     private static Bitmap middle(Activity a, int x, int y) {
         return Bitmap.createBitmap(render(a), x - 60, y - 12, 120, 24);
-    }
-
-    /** A finger goes down at one point and up at the other. */
-    private static void touch(View v, int x1, int y1, int x2, int y2) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x2, y2, 0));
-        idle(100);
     }
 
     /** Edits the current sticker's text and comes back with it unchanged. */

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,10 +52,6 @@ public class PipTest {
         return Robolectric.buildActivity(PIPEffectActivity.class, intent).setup().get();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
     @Test
     public void downloadedFrameShowsThePhotoThroughItsMask() throws Exception {
         PIPEffectActivity activity = start();
@@ -68,9 +63,7 @@ public class PipTest {
         AppTestSupport.downloadFrame(list, 0, pack, "mask.png", "frame.jpg");
 
         View photo = activity.findViewById(R.id.gallery_img);
-        touch(photo, MotionEvent.ACTION_DOWN, 500, 500);
-        touch(photo, MotionEvent.ACTION_MOVE, 560, 540);
-        touch(photo, MotionEvent.ACTION_UP, 560, 540);
+        AppTestSupport.touch(photo, 500, 500, 560, 540);
         assertEquals(60f, photo.getTranslationX(), 0.01f);
         assertEquals(40f, photo.getTranslationY(), 0.01f);
 
