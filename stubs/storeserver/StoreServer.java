@@ -6,15 +6,20 @@
 //   POST /api/<list>             form cat_id, app_key[, subcat_id] -> {"<list>": [pack, ...]}
 //   GET  /admin/<folder>/<pack>/preview.png, GET /admin/<folder>/<pack>.zip
 // The same answers are given on every host name (assets.example, frames.example, shelf.example).
+// It speaks HTTPS with the certificate in stubs/store-server.p12, made for those names; a device
+// trusts it through stubs/store-trust.p12 (password "storetrust").
 package storeserver;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -23,6 +28,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,15 +39,21 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StoreServer {
-    public static final int DEFAULT_PORT = 80;
+    public static final int DEFAULT_PORT = 443;
+    public static final String KEY_STORE = "stubs/store-server.p12";
+    private static final char[] KEY_STORE_PASSWORD = "storeserver".toCharArray();
 
     private static HttpServer server;
 
     /** Starts the server on 127.0.0.1:port over dataDir (the folder holding categories.json). */
     public static synchronized HttpServer start(File dataDir, int port) throws IOException {
         File root = dataDir.getCanonicalFile();
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         s.createContext("/", exchange -> {
             try {
                 handle(root, exchange);
@@ -53,6 +66,20 @@ public class StoreServer {
         return s;
     }
 
+    private static SSLContext sslContext() throws IOException {
+        try (FileInputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEY_STORE_PASSWORD);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            return ssl;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** Stops the server started last, if any. */
     public static synchronized void stop() {
         if (server != null) {
@@ -61,7 +88,7 @@ public class StoreServer {
         }
     }
 
-    /** Arguments: [data folder [port]]; by default stubs/store-data and port 80. */
+    /** Arguments: [data folder [port]]; by default stubs/store-data and port 443. */
     public static void main(String[] args) throws IOException, InterruptedException {
         File dataDir = new File(args.length > 0 ? args[0] : "stubs/store-data");
         int port = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_PORT;

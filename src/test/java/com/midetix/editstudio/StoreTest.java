@@ -103,9 +103,9 @@ public class StoreTest {
         AppTestSupport.onlineDevice();
         MyStoreActivity store = store();
         // a zip the server does not have, and an answer that is not a zip
-        assertEquals("fail", download(store, "http://assets.example/admin/stickers/Circles.zip", "Circles"));
+        assertEquals("fail", download(store, "https://assets.example/admin/stickers/Circles.zip", "Circles"));
         assertFalse(pack("Circles").exists());
-        assertEquals("fail", download(store, "http://assets.example/admin/stickers/Diamonds/preview.png", "Diamonds"));
+        assertEquals("fail", download(store, "https://assets.example/admin/stickers/Diamonds/preview.png", "Diamonds"));
         assertFalse(pack("Diamonds").exists());
 
         RecyclerView grid = listed(store);

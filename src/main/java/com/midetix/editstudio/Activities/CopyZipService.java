@@ -55,7 +55,7 @@ public class CopyZipService extends Service {
 
                     DownloadManager downloadmanager;
 
-                    String url = "http://downloads.example/admin/";
+                    String url = "https://downloads.example/admin/";
 
 
                     downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

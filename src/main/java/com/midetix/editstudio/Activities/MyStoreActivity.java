@@ -222,7 +222,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     for (int i1=0;i1<filterEffectWebResponse.stickerSingleData.size();i1++)
                     {
                         String previewitemPath=filterEffectWebResponse.stickerSingleData.get(i1).previewImage;
-                        String previewItemPath= "http://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -233,7 +233,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
                         String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "http://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -244,7 +244,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
                         String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "http://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -255,7 +255,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
                         String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "http://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -266,7 +266,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
                         String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "http://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -277,7 +277,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
                         String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "http://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -514,37 +514,37 @@ public class MyStoreActivity extends AppCompatActivity {
                             if (catId==MyConst.FILTER_CAT_ID)
                             {
                                 String ZipPath=filterEffectWebResponse.stickerSingleData.get(position).zipFile;
-                                ZipPath =   "http://assets.example/admin/" + ZipPath.replace(" ","%20");
+                                ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");
                                 finalPath = ZipPath;
                             }
                             else if (catId==MyConst.TYPOGRAPHY_CAT_ID)
                             {
                                 String ZipPath=mainApiWebResponse.stickerData.get(position).zipFile;
-                                ZipPath =   "http://assets.example/admin/" + ZipPath.replace(" ","%20");
+                                ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");
                                 finalPath = ZipPath;
                             }
                             else if (catId==MyConst.STICKERS_CAT_ID)
                             {
                                 String ZipPath=mainApiWebResponse.stickerData.get(position).zipFile;
-                                ZipPath =   "http://assets.example/admin/" + ZipPath.replace(" ","%20");
+                                ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");
                                 finalPath = ZipPath;
                             }
                             else if (catId==MyConst.SMILEYS_CAT_ID)
                             {
                                 String ZipPath=mainApiWebResponse.stickerData.get(position).zipFile;
-                                ZipPath =   "http://assets.example/admin/" + ZipPath.replace(" ","%20");
+                                ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");
                                 finalPath = ZipPath;
                             }
                             else if (catId==MyConst.FONT_CAT_ID)
                             {
                                 String ZipPath=mainApiWebResponse.stickerData.get(position).zipFile;
-                                ZipPath =   "http://assets.example/admin/" + ZipPath.replace(" ","%20");
+                                ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");
                                 finalPath = ZipPath;
                             }
                             else if (catId==MyConst.BACKGROUND_CAT_ID)
                             {
                                 String ZipPath=mainApiWebResponse.stickerData.get(position).zipFile;
-                                ZipPath =   "http://assets.example/admin/" + ZipPath.replace(" ","%20");
+                                ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");
                                 finalPath = ZipPath;
                             }
 

@@ -157,7 +157,7 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
 
                 for (int i = 0; i<sd.frameData.size(); i++){
                     String StickerImg = sd.frameData.get(i).previewImage;
-                    PIPList.add("http://frames.example/admin/" + StickerImg.replace(" ", "%20"));
+                    PIPList.add("https://frames.example/admin/" + StickerImg.replace(" ", "%20"));
                     Log.d("hrlvsdfdf-->", String.valueOf(PIPList));
                 }
 
@@ -466,7 +466,7 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                         try {
                             String path = list.get(position).zipFile;
                             Log.e("Path-->",path);
-                            finalPath = "http://frames.example/admin/" + path.replace(" ", "%20");
+                            finalPath = "https://frames.example/admin/" + path.replace(" ", "%20");
                             Log.d("jdkf", "sfjid  " + finalPath);
                             Duplicate = false;
                             new DownloadStickersFromServerAsync(PIPEffectActivity.this, finalPath, MyConst.Frame_subcat_id, itemName, Duplicate, new DownloadStickersFromServerAsync.OnTaskStateListner() {

@@ -174,7 +174,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < sd.frameData.size(); i++)
                 {
                     String previewImage=sd.frameData.get(i).previewImage;
-                    PIPList.add("http://shelf.example/admin/"+previewImage.replace(" ","%20"));
+                    PIPList.add("https://shelf.example/admin/"+previewImage.replace(" ","%20"));
                     Log.d("hrlvsdfdf-->",String.valueOf(PIPList));
                 }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SplaterActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -473,7 +473,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                             String zipFile = list.get(position).zipFile;
                             Log.e("Path-->", zipFile);
 
-                            finalPath = "http://shelf.example/admin/" + zipFile.replace(" ", "%20");
+                            finalPath = "https://shelf.example/admin/" + zipFile.replace(" ", "%20");
                             Log.d("jdkf", "sfjid  " + finalPath);
 
                             Duplicate=false;

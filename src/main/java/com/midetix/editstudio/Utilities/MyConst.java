@@ -50,9 +50,9 @@ public class MyConst {
 	public static final int Splatter_Id = 12;
 
 	public static final String APP_KEY = "editstudio_app_key";
-	public static final String MAIN_API_URL = "http://assets.example/api/sticker_data";
-	public static final String SINGLE_DATA_API_URL = "http://assets.example/api/sticker_single_data";
-	public static final String FRAME_API_URL = "http://assets.example/api/frame_data";
+	public static final String MAIN_API_URL = "https://assets.example/api/sticker_data";
+	public static final String SINGLE_DATA_API_URL = "https://assets.example/api/sticker_single_data";
+	public static final String FRAME_API_URL = "https://assets.example/api/frame_data";
 
 	/** Folder of the bundled packs, under the download root. */
 	public static final String Store = "Store/";
