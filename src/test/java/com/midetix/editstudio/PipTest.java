@@ -1,6 +1,7 @@
 package com.midetix.editstudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +84,16 @@ public class PipTest {
         AppTestSupport.idle(100);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainImage).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.webp).getVisibility());
+    }
+
+    @Test
+    public void aFrameFolderLeftEmptyIsNotApplied() throws Exception {
+        new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_subcat_id + "/Round/").mkdirs();
+        PIPEffectActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.light_main_rView);
+        AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImage).performClick();
+        assertNull(((ImageView) activity.findViewById(R.id.webp)).getDrawable());
     }
 
     @Test

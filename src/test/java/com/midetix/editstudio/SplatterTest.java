@@ -1,6 +1,8 @@
 package com.midetix.editstudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -77,6 +82,25 @@ public class SplatterTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.previewImage).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frame).getVisibility());
+    }
+
+    @Test
+    public void aFrameWithoutAFirstMaskShowsNoMask() throws Exception {
+        SplaterActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.light_main_rView);
+        AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        AppTestSupport.downloadFrame(list, 1, new File(MyConst.getSDCardDownloadPath() + MyConst.Splatter_Id + "/Splash/"), "m1.webp");
+        ImageView mask = activity.findViewById(R.id.Mask1);
+        assertNotNull(((BitmapDrawable) mask.getDrawable()).getBitmap());
+
+        // A frame folder holding only its frame: the previous frame's mask is not kept.
+        File drop = new File(MyConst.getSDCardDownloadPath() + MyConst.Splatter_Id + "/Drop/");
+        drop.mkdirs();
+        Files.copy(new File("stubs/store-data/splatter/Drop/frame.webp").toPath(), new File(drop, "frame.webp").toPath());
+        AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImage).performClick();
+        assertNull(((BitmapDrawable) mask.getDrawable()).getBitmap());
+        assertNotNull(((ImageView) activity.findViewById(R.id.frame)).getDrawable());
     }
 
     @Test

@@ -177,6 +177,8 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             Log.d("opopopopopo", "Failed");
+            internet_issue.setVisibility(View.VISIBLE);
+            light_main_rView.setVisibility(View.GONE);
 
         }
     }
@@ -337,7 +339,11 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         File FilePath = new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_subcat_id + "/" + FrameName + "/" + FrameName + "/");
-        for (File Children : FilePath.listFiles()) {
+        File[] files = FilePath.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File Children : files) {
             if (Children.getName().equalsIgnoreCase("frame.jpg")) {
                 Log.d("FilessssChildren", "child: " + Children.getAbsolutePath());
 

@@ -192,6 +192,8 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
         {
 
             Log.d("opopopopopo","Failed");
+            internet_issue.setVisibility(View.VISIBLE);
+            light_main_rView.setVisibility(View.GONE);
 
         }
     }
@@ -631,11 +633,12 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
     }
     public Bitmap MaskingProcess(String fpath)
     {
+        results = null;
         try {
             Bitmap source=MyConst.getBitmapFromPath(imagePath);
             Bitmap Mask=MyConst.getImage(this,fpath);
 
-            if (source!=null)
+            if (source!=null && Mask!=null)
             {
                 int w = source.getWidth();
                 int h = source.getHeight();
