@@ -97,6 +97,13 @@ public class SquareBlurTest {
         assertEquals(Color.RED, background(container).getPixel(10, 50));
         assertEquals("0%", ((TextView) activity.findViewById(R.id.botext)).getText().toString());
 
+        // A background picked before the blur panel's first opening stays behind the image.
+        activity.findViewById(R.id.LL_BACKGROUND).performClick();
+        AppTestSupport.idle(100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.previewImage).performClick();
+        activity.findViewById(R.id.LL_BLUR).performClick();
+        assertEquals(bg, background(container).getPixel(10, 50));
+
         activity.findViewById(R.id.btn_next).performClick();
         AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).peekNextStartedActivity().getStringExtra("imagePath"));

@@ -363,16 +363,17 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
     protected void onResume() {
         super.onResume();
         // Rescanning on every resume makes backgrounds downloaded in the store show up on return.
-        bgPath.clear();
         setAdapterData();
     }
 
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData() {
-        // The folder scan runs off the UI thread; onPostExecute runs on it and replaces the layout
-        // manager and adapter each time. Unlike getStickerCategoryData, only the exact names
+        // The folder scan runs off the UI thread into its own list; onPostExecute runs on it, puts
+        // that list in bgPath and replaces the layout manager and adapter each time. Unlike getStickerCategoryData, only the exact names
         // preview.jpg and preview.png are skipped here.
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
@@ -389,7 +390,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
 
                         for (File file : f.listFiles()) {
                             if (!(file.getName().equals("preview.jpg") || file.getName().equals("preview.png"))) {
-                                bgPath.add(file.getAbsolutePath());
+                                found.add(file.getAbsolutePath());
                                 Log.d("Filessss", "final: " + file.getName());
                             }
                         }
@@ -405,6 +406,8 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                bgPath.clear();
+                bgPath.addAll(found);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(Insta_square_Effect.this, LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 // Receives both path lists and this activity as the setOverLay callback.
@@ -420,7 +423,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
         switch (view.getId()) {
             case R.id.btn_next:
                 // Next: captures the whole container, including the blurred background, margin and
-                // border, into one bitmap, then saves it on a worker thread.
+                // border, into one bitmap on the UI thread, then saves it on a worker thread.
                 new AsyncTask<Void, Void, Void>() {
                     Bitmap bb;
                     String path;
@@ -428,11 +431,11 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        bb = MyConst.getBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        bb = MyConst.getBitmapFromView(imageContainerLayout);
                         path = MyConst.saveToInternalStorage(bb, getApplicationContext());
                         return null;
                     }
@@ -519,7 +522,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                 {
                     bseekbar.setProgress(prev_blur);
                     btext.setText("10%");
-                    BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(mainBitmap, 1.0f, prev_blur));
+                    BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur));
                     imageContainerLayout.setBackground(ob);
                     sk1=1;
                 }
@@ -529,7 +532,9 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
             // background already applied is kept.
             case R.id.LL_BACKGROUND:
                 LightLeakMainAdapter.pos = -1;
-                gridAdapter.notifyDataSetChanged();
+                if (gridAdapter != null) {
+                    gridAdapter.notifyDataSetChanged();
+                }
                 bs.setVisibility(View.GONE);
                 ms.setVisibility(View.GONE);
                 bos.setVisibility(View.GONE);
