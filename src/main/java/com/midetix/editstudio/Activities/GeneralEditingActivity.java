@@ -1026,10 +1026,9 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     }
 
     public int getLineCount(String text) {
-        // The character class matches '\n', '|' and '\r', so a '|' in the text also counts as a
-        // break. "a\r\nb" splits into ["a", "", "b"], which is 3. Trailing empty pieces are
-        // dropped, so "a\n" counts as 1.
-        return text.split("[\n|\r]").length;
+        // "\r\n", '\n' and '\r' each count as one break, so "a\r\nb" is 2. Trailing empty pieces
+        // are dropped, so "a\n" counts as 1.
+        return text.split("\r\n|[\n\r]").length;
     }
 
     private void openSeekbar() {
@@ -1326,11 +1325,12 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     @SuppressLint("StaticFieldLeak")
     private void FilterAdapterCalling() {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                // FilterList is cleared here, but acvArr is not cleared anywhere in this class, so
-                // it accumulates across calls.
-                FilterList.clear();
+                // The scan fills a list of its own, which replaces FilterList on the UI thread, while
+                // acvArr is not cleared anywhere in this class, so it accumulates across calls.
 
                 try {
                     String Path = MyConst.getSDCardDownloadPath() + MyConst.FILTER_CAT_ID + "/";
@@ -1349,7 +1349,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                                 acvArr.add(lastFile.getAbsolutePath());
                                 Log.d("Filessss", "finalACV: " + lastFile.getName());
                             } else {
-                                FilterList.add(lastFile.getAbsolutePath());
+                                found.add(lastFile.getAbsolutePath());
                                 Log.d("Filessss", "final: " + lastFile.getName());
                             }
                         }
@@ -1364,6 +1364,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                FilterList = found;
 
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GeneralEditingActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(linearLayoutManager);
@@ -1378,10 +1379,10 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     @SuppressLint("StaticFieldLeak")
     private void GenralStickers(int Id, ArrayList<String> staticStyle) {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                PreviewSticker.clear();
-
                 try {
                     // Scans <download>/<category id>/<pack>/ and collects one preview per pack.
                     // Unlike the static scans, matching here is case-sensitive and does not
@@ -1396,7 +1397,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                         File f2 = new File(inFile.getAbsolutePath());
                         for (File lastFile : f2.listFiles()) {
                             if (lastFile.getName().equals("preview.png") || lastFile.getName().equals("preview.jpg")) {
-                                PreviewSticker.add(lastFile.getAbsolutePath());
+                                found.add(lastFile.getAbsolutePath());
 
                             } else {
                                 Log.d("Filessss", "final: " + lastFile.getName());
@@ -1414,6 +1415,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                PreviewSticker = found;
 
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GeneralEditingActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(linearLayoutManager);
@@ -1429,13 +1431,13 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData() {
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voids) {
-                downloadedTextList.clear();
                 try {
-                    // A fresh list is assigned on the background thread. The adapter built in
-                    // onPostExecute picks it up.
-                    downloadedTextList = new ArrayList<>();
+                    // The scan fills a fresh list of its own. onPostExecute makes it
+                    // downloadedTextList on the UI thread, and the adapter built there picks it up.
 
                     String Path = MyConst.getSDCardDownloadPath() + MyConst.FONT_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
@@ -1452,7 +1454,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                                     // throws and stops the scan.
                                     String ext = lastFile.getName().substring(lastFile.getName().lastIndexOf("."));
                                     if (ext.equalsIgnoreCase(".ttf") || ext.equalsIgnoreCase(".otf")) {
-                                        downloadedTextList.add(lastFile.getAbsolutePath());
+                                        found.add(lastFile.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + lastFile.getAbsolutePath());
                                     }
                                 }
@@ -1468,6 +1470,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                downloadedTextList = found;
 
                 // The style list is rebuilt only while a text sticker is being edited.
                 if (currentTextSticker != null) {
