@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -20,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,8 +112,9 @@ public class StartAndHomeTest {
     }
 
     @Test
-    public void sliderAdvancesAndTheDotsFollow() {
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+    public void sliderAdvancesAndTheDotsFollowUntilHomeCloses() throws InterruptedException {
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
+        HomeScreen home = controller.get();
         ViewPager pager = home.findViewById(R.id.viewpager1);
         ViewGroup dots = home.findViewById(R.id.spring_dots_indicator);
         assertEquals(3, dots.getChildCount());
@@ -119,6 +123,23 @@ public class StartAndHomeTest {
         assertMarked(dots, first);
         waitFor(() -> pager.getCurrentItem() == (first + 1) % 3);
         assertMarked(dots, (first + 1) % 3);
+
+        // A closed Home's slider stays where it was, past the next slide time.
+        controller.destroy();
+        Thread.sleep(3300);
+        idle(100);
+        assertEquals((first + 1) % 3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPickedImageTheGalleryCannotFindStartsNoCrop() {
+        onlineDevice();
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.LL_Splatter).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere.example/1")));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

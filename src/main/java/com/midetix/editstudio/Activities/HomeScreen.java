@@ -380,7 +380,13 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
@@ -429,6 +435,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * Back never leaves directly. It goes through the rating dialog, or exits the app once a

@@ -29,6 +29,7 @@ public class splash_screen extends AppCompatActivity {
     Thread thread;
     public static final int RequestPermissionCode = 7;
     PrefrenceClass objPrefs;
+    Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,11 +58,12 @@ public class splash_screen extends AppCompatActivity {
 
     /**
      * Waits 3000 ms, then shows the interstitial. HomeScreen opens only from its dismissed or
-     * failed callback, so if neither fires the splash stays up.
+     * failed callback, so if neither fires the splash stays up. A splash closed before then
+     * drops the wait in onDestroy.
      */
     public void start_activity() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             /*
              * Showing splash screen with a timer. This will be useful when you
@@ -97,6 +99,12 @@ public class splash_screen extends AppCompatActivity {
         }, 3000);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void RequestMultiplePermission() {
 
