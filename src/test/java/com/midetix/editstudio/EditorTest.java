@@ -196,7 +196,8 @@ public class EditorTest {
 
     /** Runs CopyZipService (bundled packs), adds one downloaded pack and opens the editor on the photo. */
     private static GeneralEditingActivity editor(Bitmap photo, String pack, String folder, int catId) throws IOException {
-        Robolectric.buildService(CopyZipService.class).create();
+        CopyZipService copy = Robolectric.buildService(CopyZipService.class).create().get();
+        waitFor(() -> shadowOf(copy).isStoppedBySelf());
         copyPack(folder, pack, catId);
         File f = new File(Environment.getExternalStorageDirectory(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(f)) {

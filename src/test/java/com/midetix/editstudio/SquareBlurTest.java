@@ -43,7 +43,8 @@ public class SquareBlurTest {
     @Test
     public void barsBackgroundsStoreResetAndNext() throws Exception {
         // The bundled Backgrounds packs, as Home unpacks them, and one pack downloaded from the store.
-        Robolectric.setupService(CopyZipService.class);
+        CopyZipService copy = Robolectric.setupService(CopyZipService.class);
+        AppTestSupport.waitFor(() -> shadowOf(copy).isStoppedBySelf());
         File deep = new File(MyConst.getSDCardDownloadPath() + MyConst.BACKGROUND_CAT_ID + "/Deep/");
         deep.mkdirs();
         Files.copy(new File("stubs/store-data/backgrounds/Deep/bg1.jpg").toPath(), new File(deep, "bg1.jpg").toPath());

@@ -90,7 +90,8 @@ public class StartAndHomeTest {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         Intent service = shadowOf(home).getNextStartedService();
         assertEquals(CopyZipService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(CopyZipService.class, service).create();
+        CopyZipService copy = Robolectric.buildService(CopyZipService.class, service).create().get();
+        waitFor(() -> shadowOf(copy).isStoppedBySelf());
 
         File store = new File(MyConst.getSDCardDownloadPath() + MyConst.Store);
         for (String category : new String[]{"Backgrounds", "Filters", "Typography", "Stickers", "Smileys"}) {

@@ -23,7 +23,8 @@ import java.io.OutputStream;
 
 /**
  * Copies every top-level .zip from the app assets into the download path folder, unzips each
- * there, then stops itself. It does all its work in onCreate, not in onStartCommand.
+ * there, then stops itself. It starts its work from onCreate, on a worker thread, not in
+ * onStartCommand.
  */
 public class CopyZipService extends Service {
 
@@ -32,85 +33,90 @@ public class CopyZipService extends Service {
         super.onCreate();
         Log.e("Service", "Created");
 
-        PrefrenceClass prefrenceClass = new PrefrenceClass(this);
+        final PrefrenceClass prefrenceClass = new PrefrenceClass(this);
 
         // Runs only while the copy flag is unset. The flag is set after a zip is copied and
         // unzipped, so later starts stop at once.
         if (!prefrenceClass.getIsFilesCopy()) {
+            // The copy runs on a worker thread, so a long unzip does not hold up the UI.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
 
-            try {
-                String path = MyConst.getSDCardDownloadPath() + MyConst.Store;
-                File insta_pic_file = new File(path);
-                // mkdir returns false when the folder already exists or cannot be made. Only in
-                // that case is the temp subfolder created.
-                boolean dir = insta_pic_file.mkdir();
-                if (!dir) {
-
-
-                    File root = new File(MyConst.getSDCardDownloadPath() + MyConst.Store + "temp" + "/");
-                    if (!root.exists()) {
-                        root.mkdirs();
-                    }
+                    try {
+                        String path = MyConst.getSDCardDownloadPath() + MyConst.Store;
+                        File insta_pic_file = new File(path);
+                        // mkdir returns false when the folder already exists or cannot be made. Only in
+                        // that case is the temp subfolder created.
+                        boolean dir = insta_pic_file.mkdir();
+                        if (!dir) {
 
 
-                    DownloadManager downloadmanager;
-
-                    String url = "https://downloads.example/admin/";
-
-
-                    downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    Uri uri = Uri.parse(url);
-
-                    // The request is built but never enqueued
-                    DownloadManager.Request request = new DownloadManager.Request(uri);
-                    request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
-                    request.setDestinationInExternalFilesDir(this, MyConst.getSDCardDownloadShortPath() + MyConst.Store + "temp" + "/", "xyz.zip");
-                    IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-
-                }
+                            File root = new File(MyConst.getSDCardDownloadPath() + MyConst.Store + "temp" + "/");
+                            if (!root.exists()) {
+                                root.mkdirs();
+                            }
 
 
-                AssetManager assetManager = getAssets();
-                String[] files = null;
-                try {
-                    // An empty name lists the top level of the assets folder only, not subfolders.
-                    files = assetManager.list("");
-                } catch (IOException e) {
-                    Log.e("mylogssss", "Failed to get asset file list.", e);
-                }
+                            DownloadManager downloadmanager;
 
-                for (String filename : files) {
-                    // Only .zip entries are handled; other assets are ignored.
-                    if (filename.endsWith(".zip")) {
-                        try {
-                            InputStream in = assetManager.open(filename);
-                            File outFile = new File(path, filename);
-                            OutputStream out = new FileOutputStream(outFile);
-                            copyFile(in, out);
-                            in.close();
-                            out.flush();
-                            out.close();
-                            // Unzipping runs after the output stream is flushed and closed, so the
-                            // archive on disk is complete when it is read.
-                            MyConst.unzipSplash(this, outFile, path);
+                            String url = "https://downloads.example/admin/";
 
-                            Log.d("copiedZipFilestoPath", "" + path);
-                            // The flag is set after each zip that succeeds. One successful zip is
-                            // enough to skip the whole copy on later starts, even if another zip
-                            // failed.
-                            prefrenceClass.setIsFilesCopy(true);
-                        } catch (IOException e) {
-                            Log.e("mylogssss", "Failed to copy asset file: " + filename, e);
+
+                            downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+                            Uri uri = Uri.parse(url);
+
+                            // The request is built but never enqueued
+                            DownloadManager.Request request = new DownloadManager.Request(uri);
+                            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
+                            request.setDestinationInExternalFilesDir(CopyZipService.this, MyConst.getSDCardDownloadShortPath() + MyConst.Store + "temp" + "/", "xyz.zip");
+                            IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+
                         }
-                    }
-                }
 
-            } catch (Exception e) {
-                e.printStackTrace();
-                stopSelf();
-            }
-            // The service stops itself on every path once onCreate finishes.
-            stopSelf();
+
+                        AssetManager assetManager = getAssets();
+                        String[] files = null;
+                        try {
+                            // An empty name lists the top level of the assets folder only, not subfolders.
+                            files = assetManager.list("");
+                        } catch (IOException e) {
+                            Log.e("mylogssss", "Failed to get asset file list.", e);
+                        }
+
+                        for (String filename : files) {
+                            // Only .zip entries are handled; other assets are ignored.
+                            if (filename.endsWith(".zip")) {
+                                try {
+                                    File outFile = new File(path, filename);
+                                    try (InputStream in = assetManager.open(filename);
+                                         OutputStream out = new FileOutputStream(outFile)) {
+                                        copyFile(in, out);
+                                        out.flush();
+                                    }
+                                    // Unzipping runs after the output stream is flushed and closed, so the
+                                    // archive on disk is complete when it is read.
+                                    MyConst.unzipSplash(CopyZipService.this, outFile, path);
+
+                                    Log.d("copiedZipFilestoPath", "" + path);
+                                    // The flag is set after each zip that succeeds. One successful zip is
+                                    // enough to skip the whole copy on later starts, even if another zip
+                                    // failed.
+                                    prefrenceClass.setIsFilesCopy(true);
+                                } catch (IOException e) {
+                                    Log.e("mylogssss", "Failed to copy asset file: " + filename, e);
+                                }
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        stopSelf();
+                    }
+                    // The service stops itself on every path once the copy finishes.
+                    stopSelf();
+                }
+            }).start();
         } else {
             stopSelf();
         }
