@@ -119,6 +119,29 @@ public class StoreTest {
         assertNotEquals("Finish", download.getText().toString());
     }
 
+    @Test
+    public void gradientPacksAreListedAndDownloaded() throws Exception {
+        AppTestSupport.onlineDevice();
+        Intent intent = new Intent().putExtra("Cat_id", MyConst.GRADIENT_ID);
+        MyStoreActivity store = Robolectric.buildActivity(MyStoreActivity.class, intent).setup().get();
+        RecyclerView grid = store.findViewById(R.id.recycle);
+        AppTestSupport.waitFor(() -> grid.getChildCount() == 1);
+        assertTrue(row(grid, 0).findViewById(R.id.tr_lay).isShown());
+        row(grid, 0).findViewById(R.id.previewImage).performClick();
+        Button download = ShadowDialog.getLatestDialog().findViewById(R.id.btnDownload);
+        AppTestSupport.waitFor(() -> download.getText().toString().equals("Finish"));
+        assertTrue(new File(MyConst.getSDCardDownloadPath() + MyConst.GRADIENT_ID + "/Dusk/g1.png").isFile());
+    }
+
+    @Test
+    public void failedListRequestHidesTheSpinnerAndSaysSo() throws Exception {
+        AppTestSupport.onlineDevice();
+        StoreServer.stop(); // the port stays locked until tearDown
+        MyStoreActivity store = store();
+        AppTestSupport.waitFor(() -> !store.findViewById(R.id.progress).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A file or folder under the downloaded sticker packs. */
     private static File pack(String path) {
         return new File(MyConst.getSDCardDownloadPath() + MyConst.STICKERS_CAT_ID + "/" + path);

@@ -270,7 +270,7 @@ public class MyStoreActivity extends AppCompatActivity {
                         previewPath.add(previewItemPath);
                     }
                 }
-                else if(catId==MyConst.BACKGROUND_CAT_ID)
+                else if(catId==MyConst.BACKGROUND_CAT_ID || catId==MyConst.GRADIENT_ID)
                 {
                     mainApiWebResponse = new Gson().fromJson(strDataResponse, MainApiWebResponse.class);
 
@@ -297,6 +297,8 @@ public class MyStoreActivity extends AppCompatActivity {
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             Log.d("opopopopopo", "Failed");
+            progress.setVisibility(View.GONE);
+            showConnectionDialog();
         }
     }
 
@@ -391,7 +393,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     holder.tr_lay.setVisibility(View.VISIBLE);
                 }
             }
-            else if(catId==MyConst.BACKGROUND_CAT_ID)
+            else if(catId==MyConst.BACKGROUND_CAT_ID || catId==MyConst.GRADIENT_ID)
             {
                 String itemPath= MyConst.getSDCardDownloadPath()+ catId +"/"+mainApiWebResponse.stickerData.get(position).itemName;
                 File f = new File( itemPath );
@@ -432,7 +434,7 @@ public class MyStoreActivity extends AppCompatActivity {
                     {
                         itemName = mainApiWebResponse.stickerData.get(position).itemName;
                     }
-                    else if (catId==MyConst.BACKGROUND_CAT_ID)
+                    else if (catId==MyConst.BACKGROUND_CAT_ID || catId==MyConst.GRADIENT_ID)
                     {
                         itemName = mainApiWebResponse.stickerData.get(position).itemName;
                     }
@@ -504,7 +506,7 @@ public class MyStoreActivity extends AppCompatActivity {
                         {
                             txtTitle.setText("Download Typography");
                         }
-                        else if (catId==MyConst.BACKGROUND_CAT_ID)
+                        else if (catId==MyConst.BACKGROUND_CAT_ID || catId==MyConst.GRADIENT_ID)
                         {
                             txtTitle.setText("Download Background");
                         }
@@ -541,7 +543,7 @@ public class MyStoreActivity extends AppCompatActivity {
                                 ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");
                                 finalPath = ZipPath;
                             }
-                            else if (catId==MyConst.BACKGROUND_CAT_ID)
+                            else if (catId==MyConst.BACKGROUND_CAT_ID || catId==MyConst.GRADIENT_ID)
                             {
                                 String ZipPath=mainApiWebResponse.stickerData.get(position).zipFile;
                                 ZipPath =   "https://assets.example/admin/" + ZipPath.replace(" ","%20");

@@ -232,10 +232,9 @@ public class MyWork extends AppCompatActivity implements View.OnClickListener {
                             // filesystem path.
                             Uri uri = Uri.parse(arListGallery.get(position));
                             File selectedFile = new File(uri.getPath());
-                            // If the file is already gone, the list entry is kept and the dialog
-                            // just closes.
-                            if (selectedFile.exists()) {
-                                selectedFile.delete();
+                            // If the file is already gone or cannot be deleted, the list entry is
+                            // kept and the dialog just closes.
+                            if (selectedFile.exists() && selectedFile.delete()) {
                                 // Rescans the folder after deletion so the media store drops the
                                 // removed image.
                                 MediaScannerConnection.scanFile(
@@ -249,7 +248,7 @@ public class MyWork extends AppCompatActivity implements View.OnClickListener {
                                             }
                                         });
 
-                                // Remove from the list only after the file delete call, keeping
+                                // Remove from the list only after the file is deleted, keeping
                                 // list and folder aligned.
                                 arListGallery.remove(position);
                                 // The last image deleted switches to the no-data panel, matching

@@ -125,7 +125,7 @@ public class AdOptimizationNew {
 		}
 
 		// Showing the dialog replaces the dialog field, so a second call before the first finishes
-		// leaves the earlier spinner out of reach of dismissLoadAdDialog.
+		// dismisses the earlier spinner first.
 		showLoadAdDialog(context);
 		CommonUtilities.AMinterstitialAd.loadAd(new AdRequest.Builder().build());
 		// The listener is attached after loadAd; the callbacks arrive later on the main thread, so
@@ -183,10 +183,14 @@ public class AdOptimizationNew {
 	}
 
 	/**
-	 * Creates a new ProgressDialog on every call and stores it in the single dialog field.
+	 * Creates a new ProgressDialog on every call and stores it in the single dialog field, after
+	 * dismissing the one an earlier call left there.
 	 */
 	private void showLoadAdDialog(Context context)
 	{
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		dialog = new ProgressDialog(context);
 		dialog.setMessage("Showing Ads...");
 		dialog.setCancelable(false);
