@@ -1298,26 +1298,21 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
         // Rescans the open panel's folders after returning, for example from the store, so new
         // downloads appear.
         if (ActiveStore == 1) {
-            FilterList.clear();
             FilterAdapterCalling();
 
         } else if (ActiveStore == 2) {
-            PreviewSticker.clear();
             LL_stickerlin.setVisibility(View.GONE);
             GenralStickers(MyConst.TYPOGRAPHY_CAT_ID, staticPattern);
 
         } else if (ActiveStore == 3) {
-            PreviewSticker.clear();
             LL_stickerlin.setVisibility(View.GONE);
             GenralStickers(MyConst.STICKERS_CAT_ID, staticSticker);
 
         } else if (ActiveStore == 4) {
-            PreviewSticker.clear();
             LL_stickerlin.setVisibility(View.GONE);
             GenralStickers(MyConst.SMILEYS_CAT_ID, staticStyle);
 
         } else if (ActiveStore == 5) {
-            downloadedTextList.clear();
             setAdapterData();
         }
     }
