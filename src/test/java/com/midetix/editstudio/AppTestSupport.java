@@ -61,6 +61,12 @@ public final class AppTestSupport {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /** Reports a network that is not validated, as a device without internet does. */
+    public static void offline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+    }
+
     private static FileLock portLock;
 
     /** Starts the store server; a lock file keeps test runs of other processes off its port meanwhile. */
