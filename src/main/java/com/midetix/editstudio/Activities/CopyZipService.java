@@ -96,7 +96,7 @@ public class CopyZipService extends Service {
                                     }
                                     // Unzipping runs after the output stream is flushed and closed, so the
                                     // archive on disk is complete when it is read.
-                                    MyConst.unzipSplash(CopyZipService.this, outFile, path);
+                                    MyConst.unzip(CopyZipService.this, outFile, path);
 
                                     Log.d("copiedZipFilestoPath", "" + path);
                                     // The flag is set after each zip that succeeds. One successful zip is

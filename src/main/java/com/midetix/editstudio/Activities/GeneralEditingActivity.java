@@ -753,7 +753,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.imgReset:
-                MyConst.ResetDialog(GeneralEditingActivity.this, new MyConst.OnResetListner() {
+                MyConst.showResetDialog(GeneralEditingActivity.this, new MyConst.OnResetListner() {
                     @Override
                     public void onReset() {
                         // These must stay equal to the field initialisers and to the seekBarImage
@@ -1082,7 +1082,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
             listContainerLayout.setVisibility(View.GONE);
             imgReset.setVisibility(View.VISIBLE);
         } else {
-            MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+            MyConst.showDiscardDialog(this, new MyConst.OnResetListner() {
                 @Override
                 public void onReset() {
                     finish();
@@ -1526,7 +1526,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public void getStickerCategory(String pos, String folderName, boolean isFromGlr) {
+    public void onStickerCategorySelected(String pos, String folderName, boolean isFromGlr) {
         Log.d("rtrtrtrtrtrt", folderName);
         LL_stickerlin.setVisibility(View.VISIBLE);
         new AsyncTask<Void, Void, Void>() {

@@ -322,7 +322,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
             backLay.setVisibility(View.GONE);
             btn_rotate.setVisibility(View.VISIBLE);
             btn_rotate1.setVisibility(View.GONE);
-        } else MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+        } else MyConst.showDiscardDialog(this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 Insta_square_Effect.this.finish();
@@ -476,7 +476,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
             // restores the margin and blur bars to 10 and the border bar to 0, and clears the
             // panel flags.
             case R.id.btn_rotate:
-                MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+                MyConst.showDiscardDialog(this, new MyConst.OnResetListner() {
                     @Override
                     public void onReset() {
                         mainBitmap = MyConst.getBitmapFromPath(imagePath);
@@ -500,7 +500,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
             // Background-only reset: uses the photo as background again and clears the adapter's
             // static selection, leaving margin and border as they are.
             case R.id.btn_rotate1:
-                MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+                MyConst.showDiscardDialog(this, new MyConst.OnResetListner() {
                     @Override
                     public void onReset() {
                         bgBitmap = mainBitmap;

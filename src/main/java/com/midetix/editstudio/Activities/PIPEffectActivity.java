@@ -263,7 +263,7 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        bb = MyConst.getBTTT(imageContainerLayout);
+                        bb = MyConst.getTransparentBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
@@ -304,7 +304,7 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.imgReset:
-                MyConst.ResetDialog(PIPEffectActivity.this, new MyConst.OnResetListner() {
+                MyConst.showResetDialog(PIPEffectActivity.this, new MyConst.OnResetListner() {
                     @Override
                     public void onReset() {
                         mainImage.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        MyConst.showResetDialog1(PIPEffectActivity.this, new MyConst.OnResetListner() {
+        MyConst.showDiscardDialog(PIPEffectActivity.this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 Intent s = new Intent(PIPEffectActivity.this, HomeScreen.class);

@@ -296,7 +296,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                        @Override
                        protected void onPreExecute() {
                            super.onPreExecute();
-                           bb=MyConst.getBTTT(screenshot1);
+                           bb=MyConst.getTransparentBitmapFromView(screenshot1);
                        }
                        @Override
                        protected Void doInBackground(Void... voids) {
@@ -334,7 +334,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
         }
          else if (id == (R.id.imgReset))
          {
-            MyConst.ResetDialog(this, new MyConst.OnResetListner() {
+            MyConst.showResetDialog(this, new MyConst.OnResetListner() {
                 @Override
                 public void onReset() {
                     Cropimg.setVisibility(View.VISIBLE);
@@ -670,7 +670,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed()
     {
-        MyConst.showResetDialog1(this, new MyConst.OnResetListner() {
+        MyConst.showDiscardDialog(this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
                 startActivity(new Intent(SplaterActivity.this,HomeScreen.class));

@@ -86,7 +86,7 @@ public class GenralStickerAdepter extends RecyclerView.Adapter<GenralStickerAdep
                 if (position < staticlist.size()) {
                     File f = new File(staticlist.get(position));
                     String imageParent = f.getParent();
-                    listener.getStickerCategory(staticlist.get(position), imageParent, true);
+                    listener.onStickerCategorySelected(staticlist.get(position), imageParent, true);
                     pos = position;
                     // Redraws every row so only one highlight remains.
                     notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class GenralStickerAdepter extends RecyclerView.Adapter<GenralStickerAdep
 
                     File f = new File(arrayList.get(position - staticlist.size()));
                     String imageParent = f.getParent();
-                    listener.getStickerCategory(arrayList.get(position - staticlist.size()), imageParent, false);
+                    listener.onStickerCategorySelected(arrayList.get(position - staticlist.size()), imageParent, false);
                     pos = position;
                     notifyDataSetChanged();
                 }
@@ -113,7 +113,7 @@ public class GenralStickerAdepter extends RecyclerView.Adapter<GenralStickerAdep
 
     public interface StickerCategoryListener {
 
-        void getStickerCategory(String sticketPath, String stickerFolderPath, boolean asset);
+        void onStickerCategorySelected(String sticketPath, String stickerFolderPath, boolean asset);
 
     }
 

@@ -66,7 +66,7 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, Void, Boole
 				}
 			}
 			packDir.mkdirs();
-			MyConst.unzipSplash(activity, zip, packDir.getAbsolutePath());
+			MyConst.unzip(activity, zip, packDir.getAbsolutePath());
 			if (packDir.list().length == 0) {
 				throw new IOException("No pack in " + url);
 			}

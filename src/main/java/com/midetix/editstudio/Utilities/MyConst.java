@@ -137,7 +137,7 @@ public class MyConst {
 	}
 
 	/** Renders the view into a new bitmap of its size, keeping transparent parts transparent. */
-	public static Bitmap getBTTT(View view) {
+	public static Bitmap getTransparentBitmapFromView(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
@@ -214,7 +214,7 @@ public class MyConst {
 	}
 
 	/** Unzips zipFile into dir, recreating the folders stored in the archive. */
-	public static void unzipSplash(Context context, File zipFile, String dir) throws IOException {
+	public static void unzip(Context context, File zipFile, String dir) throws IOException {
 		byte[] buffer = new byte[8192];
 		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
 			ZipEntry entry;
@@ -247,12 +247,12 @@ public class MyConst {
 	}
 
 	/** Asks before resetting the edits; yes calls onReset, no just closes. */
-	public static void ResetDialog(Activity activity, OnResetListner listener) {
+	public static void showResetDialog(Activity activity, OnResetListner listener) {
 		showConfirm(activity, "Reset", "Do you want to remove all changes?", listener);
 	}
 
 	/** Asks before discarding the edits; yes calls onReset, no just closes. */
-	public static void showResetDialog1(Activity activity, OnResetListner listener) {
+	public static void showDiscardDialog(Activity activity, OnResetListner listener) {
 		showConfirm(activity, "Discard changes", "Your changes will be lost. Are you sure?", listener);
 	}
 
