@@ -38,11 +38,11 @@ public class FilterEffectAdepter extends RecyclerView.Adapter<FilterEffectAdepte
     public static int pos = -1;
 
 
-    public FilterEffectAdepter(Activity activity, ArrayList<String> staticfilter, ArrayList<String> arrayList, setOverLay setOverLay1) {
+    public FilterEffectAdepter(Activity activity, ArrayList<String> staticfilter, ArrayList<String> arrayList, setOverLay setOverLay) {
         this.activity = activity;
         this.staticfilter = staticfilter;
         this.arrayList = arrayList;
-        this.setOverLay = setOverLay1;
+        this.setOverLay = setOverLay;
     }
 
     @NonNull
@@ -80,10 +80,10 @@ public class FilterEffectAdepter extends RecyclerView.Adapter<FilterEffectAdepte
                     String fileName = null;
                     String imageParent = f.getParent();
                     File dir = new File(imageParent);
-                    File[] files1 = dir.listFiles();
-                    for (File file1 : files1) {
-                        if (file1.getName().endsWith(".acv")) {
-                            fileName = file1.getAbsolutePath();
+                    File[] files = dir.listFiles();
+                    for (File file : files) {
+                        if (file.getName().endsWith(".acv")) {
+                            fileName = file.getAbsolutePath();
                         }
                     }
                     setOverLay.setOverLay(fileName, true);
@@ -105,10 +105,10 @@ public class FilterEffectAdepter extends RecyclerView.Adapter<FilterEffectAdepte
                     String fileName = null;
                     String imageParent = f.getParent();
                     File dir = new File(imageParent);
-                    File[] files1 = dir.listFiles();
-                    for (File file1 : files1) {
-                        if (file1.getName().endsWith(".acv")) {
-                            fileName = file1.getAbsolutePath();
+                    File[] files = dir.listFiles();
+                    for (File file : files) {
+                        if (file.getName().endsWith(".acv")) {
+                            fileName = file.getAbsolutePath();
                         }
                     }
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Flat sticker list. bbl picks the source for every item: true decodes from file and reports
+ * Flat sticker list. isAsset picks the source for every item: true decodes from file and reports
  * isAsset=true; false uses MyConst.getImage and reports false.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHolder> {
@@ -30,13 +30,13 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
     ArrayList<String> stickers;
 
     AddSticker addSticker;
-    boolean bbl;
+    boolean isAsset;
 
-    public StickerAdapter(Activity activity, ArrayList<String> stickerss, AddSticker addS, boolean aBoolean) {
+    public StickerAdapter(Activity activity, ArrayList<String> stickers, AddSticker addSticker, boolean isAsset) {
         this.activity = activity;
-        this.stickers = stickerss;
-        this.addSticker = addS;
-        this.bbl = aBoolean;
+        this.stickers = stickers;
+        this.addSticker = addSticker;
+        this.isAsset = isAsset;
     }
 
     @NonNull
@@ -49,7 +49,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-        if (bbl == true) {
+        if (isAsset == true) {
             final File f = new File(stickers.get(position));
             Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
             holder.imgStickerIcon.setImageBitmap(bitmap);

@@ -28,22 +28,22 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
     private Activity context;
     private List<String> arrayList;
     private ArrayList<String> downloadedPath;
-    private MyListener ml;
+    private MyListener listener;
 
     /**
      * Both lists are held by reference, so changes made by the caller show up on the next bind
      * once the adapter is notified.
      */
-    public TextStyleAdapter(Activity context, List<String> arrayList, ArrayList<String> downloadedPath, MyListener ml) {
+    public TextStyleAdapter(Activity context, List<String> arrayList, ArrayList<String> downloadedPath, MyListener listener) {
         this.context = context;
         this.arrayList = arrayList;
         this.downloadedPath = downloadedPath;
-        this.ml = ml;
+        this.listener = listener;
     }
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.text_style_item, viewGroup, false);
         return new MyViewHolder(v);
@@ -87,9 +87,9 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
             @Override
             public void onClick(View view) {
                 if (position <= 7)
-                    ml.callback(fontTypeface, arrayList.get(position));
+                    listener.callback(fontTypeface, arrayList.get(position));
                 else
-                    ml.callback(fontTypeface, downloadedPath.get(position - 8));
+                    listener.callback(fontTypeface, downloadedPath.get(position - 8));
             }
         });
     }

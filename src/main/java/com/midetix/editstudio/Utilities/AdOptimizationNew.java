@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class AdOptimizationNew {
 	private final String TAG = "AddOptimizationNew";
-	private Dialog alertDialogBuilder;
+	private Dialog loadAdDialog;
 	private ProgressDialog dialog;
 
 	/**
@@ -152,9 +152,9 @@ public class AdOptimizationNew {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 
-				onAdsListner.onAdsFailedToLoad(i);
+				onAdsListner.onAdsFailedToLoad(errorCode);
 				dismissLoadAdDialog();
 			}
 
@@ -173,13 +173,13 @@ public class AdOptimizationNew {
 
 	}
 
-	private void initLoadAdDialog(Context c)
+	private void initLoadAdDialog(Context context)
 	{
-		alertDialogBuilder = new Dialog(c);
-		alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alertDialogBuilder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		alertDialogBuilder.setContentView(R.layout.load_ad_dialog);
-		alertDialogBuilder.setCancelable(false);
+		loadAdDialog = new Dialog(context);
+		loadAdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		loadAdDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		loadAdDialog.setContentView(R.layout.load_ad_dialog);
+		loadAdDialog.setCancelable(false);
 	}
 
 	/**
@@ -307,9 +307,9 @@ public class AdOptimizationNew {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int i) {
-					super.onAdFailedToLoad(i);
-					Log.d(TAG, "!!! AM Banner Ads onAdFailedToLoad "+ i);
+				public void onAdFailedToLoad(int errorCode) {
+					super.onAdFailedToLoad(errorCode);
+					Log.d(TAG, "!!! AM Banner Ads onAdFailedToLoad "+ errorCode);
 					// Fall back to a Facebook banner
 					new AdOptimizationNew().displayFBBanner(context,adContainer);
 
@@ -420,10 +420,10 @@ public class AdOptimizationNew {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
-				super.onAdFailedToLoad(i);
-				Log.d(TAG, "!!! AM Native Banner Ads onAdFailedToLoad "+ i);
-				onAdsListner.onAdsFailedToLoad(i);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
+				Log.d(TAG, "!!! AM Native Banner Ads onAdFailedToLoad "+ errorCode);
+				onAdsListner.onAdsFailedToLoad(errorCode);
 
 			}
 
