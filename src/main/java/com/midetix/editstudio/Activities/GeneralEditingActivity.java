@@ -2,7 +2,6 @@ package com.midetix.editstudio.Activities;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -20,7 +19,6 @@ import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -176,7 +174,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_general_editing);
 
-        Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
+        Font.FONT_BALOO.applyAllView(this, findViewById(android.R.id.content));
         // FindControls must run before setFilters, because it creates gpuImage and setFilters
         // calls gpuImage.setFilter.
         FindControls();
@@ -306,18 +304,18 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
      * case-insensitively against png, jpg or jpeg. If the folder is missing, listFiles returns
      * null; the exception is caught and the list stays empty or partly filled.
      */
-    private void getStaticFilters(String filter) {
+    private void getStaticFilters(String categoryName) {
         staticFilters.clear();
         try {
-            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + filter + "/";
+            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + categoryName + "/";
             Log.d("FilterPreviewss", "Path: " + Path);
-            File f = new File(Path);
-            File[] files = f.listFiles();
+            File categoryFolder = new File(Path);
+            File[] files = categoryFolder.listFiles();
             Log.d("FilterPreviewss", "Size: " + files.length);
             for (File inFile : files) {
                 Log.d("FilterPreviewss", "subFile: " + inFile.getAbsolutePath());
-                File f2 = new File(inFile.getAbsolutePath());
-                for (File lastFile : f2.listFiles()) {
+                File packFolder = new File(inFile.getAbsolutePath());
+                for (File lastFile : packFolder.listFiles()) {
                     if (lastFile.getName().equalsIgnoreCase("preview.png") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpg") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpeg")) {
@@ -335,18 +333,18 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
      * Same scan as getStaticFilters, feeding staticPattern, which is shown for the Typography
      * panel.
      */
-    private void getStaticPattern(String typo) {
+    private void getStaticPattern(String categoryName) {
         staticPattern.clear();
         try {
-            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + typo + "/";
+            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + categoryName + "/";
             Log.d("FilterPreviewss", "Path: " + Path);
-            File f = new File(Path);
-            File[] files = f.listFiles();
+            File categoryFolder = new File(Path);
+            File[] files = categoryFolder.listFiles();
             Log.d("FilterPreviewss", "Size: " + files.length);
             for (File inFile : files) {
                 Log.d("FilterPreviewss", "subFile: " + inFile.getAbsolutePath());
-                File f2 = new File(inFile.getAbsolutePath());
-                for (File lastFile : f2.listFiles()) {
+                File packFolder = new File(inFile.getAbsolutePath());
+                for (File lastFile : packFolder.listFiles()) {
                     if (lastFile.getName().equalsIgnoreCase("preview.png") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpg") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpeg")) {
@@ -363,18 +361,18 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     /**
      * Same scan, feeding staticStyle, which is shown for the Smileys panel.
      */
-    private void getStaticStyle(String style) {
+    private void getStaticStyle(String categoryName) {
         staticStyle.clear();
         try {
-            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + style + "/";
+            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + categoryName + "/";
             Log.d("FilterPreviewss", "Path: " + Path);
-            File f = new File(Path);
-            File[] files = f.listFiles();
+            File categoryFolder = new File(Path);
+            File[] files = categoryFolder.listFiles();
             Log.d("FilterPreviewss", "Size: " + files.length);
             for (File inFile : files) {
                 Log.d("FilterPreviewss", "subFile: " + inFile.getAbsolutePath());
-                File f2 = new File(inFile.getAbsolutePath());
-                for (File lastFile : f2.listFiles()) {
+                File packFolder = new File(inFile.getAbsolutePath());
+                for (File lastFile : packFolder.listFiles()) {
                     if (lastFile.getName().equalsIgnoreCase("preview.png") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpg") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpeg")) {
@@ -391,18 +389,18 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     /**
      * Same scan, feeding staticSticker, which is shown for the Stickers panel.
      */
-    private void getStaticSticker(String sticker) {
+    private void getStaticSticker(String categoryName) {
         staticSticker.clear();
         try {
-            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + sticker + "/";
+            String Path = MyConst.getSDCardDownloadPath() + MyConst.Store + categoryName + "/";
             Log.d("FilterPreviewss", "Path: " + Path);
-            File f = new File(Path);
-            File[] files = f.listFiles();
+            File categoryFolder = new File(Path);
+            File[] files = categoryFolder.listFiles();
             Log.d("FilterPreviewss", "Size: " + files.length);
             for (File inFile : files) {
                 Log.d("FilterPreviewss", "subFile: " + inFile.getAbsolutePath());
-                File f2 = new File(inFile.getAbsolutePath());
-                for (File lastFile : f2.listFiles()) {
+                File packFolder = new File(inFile.getAbsolutePath());
+                for (File lastFile : packFolder.listFiles()) {
                     if (lastFile.getName().equalsIgnoreCase("preview.png") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpg") ||
                             lastFile.getName().equalsIgnoreCase("preview.jpeg")) {
@@ -527,7 +525,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 new AsyncTask<Void, Void, Void>() {
 
                     String path;
-                    Bitmap bb;
+                    Bitmap capturedBitmap;
 
                     @Override
                     protected void onPreExecute() {
@@ -539,13 +537,13 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                         imageContainerLayout.getDrawingCache();
                         // The view is captured in onPreExecute because view access must happen on
                         // the main thread. Only the file write runs in the background.
-                        bb = MyConst.getBitmapFromView(imageContainerLayout);
+                        capturedBitmap = MyConst.getBitmapFromView(imageContainerLayout);
                     }
 
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        path = MyConst.saveImageToSD(GeneralEditingActivity.this, bb, Bitmap.CompressFormat.JPEG);
+                        path = MyConst.saveImageToSD(GeneralEditingActivity.this, capturedBitmap, Bitmap.CompressFormat.JPEG);
                         return null;
                     }
 
@@ -562,10 +560,10 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                             @Override
                             public void onAdsDismissed() {
-                                Intent login = new Intent(GeneralEditingActivity.this, SaveScreen.class);
-                                login.putExtra("imagePath", path);
+                                Intent saveScreenIntent = new Intent(GeneralEditingActivity.this, SaveScreen.class);
+                                saveScreenIntent.putExtra("imagePath", path);
                                 Log.d("ppppppppppp", "put: " + path);
-                                startActivity(login);
+                                startActivity(saveScreenIntent);
                             }
 
                             @Override
@@ -578,19 +576,19 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                                     @Override
                                     public void onAdsDismissed() {
-                                        Intent login = new Intent(GeneralEditingActivity.this, SaveScreen.class);
-                                        login.putExtra("imagePath", path);
+                                        Intent saveScreenIntent = new Intent(GeneralEditingActivity.this, SaveScreen.class);
+                                        saveScreenIntent.putExtra("imagePath", path);
                                         Log.d("ppppppppppp", "put: " + path);
-                                        startActivity(login);
+                                        startActivity(saveScreenIntent);
                                     }
 
                                     @Override
                                     public void onAdsFailedToLoad(int i) {
-                                        Intent login = new Intent(GeneralEditingActivity.this, SaveScreen.class);
-                                        login.putExtra("imagePath", path);
+                                        Intent saveScreenIntent = new Intent(GeneralEditingActivity.this, SaveScreen.class);
+                                        saveScreenIntent.putExtra("imagePath", path);
                                         Log.d("ppppppppppp", "put: " + path);
                                         Log.d("ppppppppppp", "Faillllldlsdbj");
-                                        startActivity(login);
+                                        startActivity(saveScreenIntent);
 
                                     }
                                 });
@@ -913,9 +911,9 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                 break;
             case R.id.store11:
-                Intent open = new Intent(this, MyStoreActivity.class);
-                open.putExtra("Cat_id", MyConst.FONT_CAT_ID);
-                startActivity(open);
+                Intent fontStoreIntent = new Intent(this, MyStoreActivity.class);
+                fontStoreIntent.putExtra("Cat_id", MyConst.FONT_CAT_ID);
+                startActivity(fontStoreIntent);
                 break;
             case R.id.mainImage:
                 // the reset button stays hidden while a sticker store or an adjustment slider is active
@@ -934,21 +932,21 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
             case R.id.more:
                 // ActiveStore values 5 and 11 open no store from this button.
                 if (ActiveStore == 1) {
-                    Intent store = new Intent(getApplicationContext(), MyStoreActivity.class);
-                    store.putExtra("Cat_id", MyConst.FILTER_CAT_ID);
-                    startActivity(store);
+                    Intent storeIntent = new Intent(getApplicationContext(), MyStoreActivity.class);
+                    storeIntent.putExtra("Cat_id", MyConst.FILTER_CAT_ID);
+                    startActivity(storeIntent);
                 } else if (ActiveStore == 2) {
-                    Intent store = new Intent(getApplicationContext(), MyStoreActivity.class);
-                    store.putExtra("Cat_id", MyConst.TYPOGRAPHY_CAT_ID);
-                    startActivity(store);
+                    Intent storeIntent = new Intent(getApplicationContext(), MyStoreActivity.class);
+                    storeIntent.putExtra("Cat_id", MyConst.TYPOGRAPHY_CAT_ID);
+                    startActivity(storeIntent);
                 } else if (ActiveStore == 3) {
-                    Intent store = new Intent(getApplicationContext(), MyStoreActivity.class);
-                    store.putExtra("Cat_id", MyConst.STICKERS_CAT_ID);
-                    startActivity(store);
+                    Intent storeIntent = new Intent(getApplicationContext(), MyStoreActivity.class);
+                    storeIntent.putExtra("Cat_id", MyConst.STICKERS_CAT_ID);
+                    startActivity(storeIntent);
                 } else if (ActiveStore == 4) {
-                    Intent store = new Intent(getApplicationContext(), MyStoreActivity.class);
-                    store.putExtra("Cat_id", MyConst.SMILEYS_CAT_ID);
-                    startActivity(store);
+                    Intent storeIntent = new Intent(getApplicationContext(), MyStoreActivity.class);
+                    storeIntent.putExtra("Cat_id", MyConst.SMILEYS_CAT_ID);
+                    startActivity(storeIntent);
                 }
                 break;
         }
@@ -1103,13 +1101,13 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
             @Override
             protected List<String> doInBackground(Void... voids) {
 
-                List<String> aList = listAssetFiles("fonts");
-                if (aList != null) {
-                    for (int i = 0; i < aList.size(); i++) {
-                        Log.d("ooooooooo", i + ">> " + aList.get(i));
+                List<String> fontNames = listAssetFiles("fonts");
+                if (fontNames != null) {
+                    for (int i = 0; i < fontNames.size(); i++) {
+                        Log.d("ooooooooo", i + ">> " + fontNames.get(i));
                     }
                 }
-                return aList;
+                return fontNames;
             }
 
             @Override
@@ -1330,13 +1328,13 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                 try {
                     String Path = MyConst.getSDCardDownloadPath() + MyConst.FILTER_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
-                    File f = new File(Path);
-                    File[] files = f.listFiles();
+                    File categoryFolder = new File(Path);
+                    File[] files = categoryFolder.listFiles();
                     Log.d("Filessss", "Size: " + files.length);
                     for (File inFile : files) {
                         Log.d("Filessss", "subFile: " + inFile.getAbsolutePath());
-                        File f2 = new File(inFile.getAbsolutePath());
-                        for (File lastFile : f2.listFiles()) {
+                        File packFolder = new File(inFile.getAbsolutePath());
+                        for (File lastFile : packFolder.listFiles()) {
                             // A name with no '.' makes lastIndexOf return -1 and substring throw.
                             // The catch then ends the whole scan.
                             String ext = lastFile.getName().substring(lastFile.getName().lastIndexOf("."));
@@ -1363,8 +1361,8 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GeneralEditingActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(linearLayoutManager);
-                FilterEffectAdepter lightRecycleAdepter = new FilterEffectAdepter(GeneralEditingActivity.this, staticFilters, FilterList, GeneralEditingActivity.this);
-                Recycle.setAdapter(lightRecycleAdepter);
+                FilterEffectAdepter filterAdapter = new FilterEffectAdepter(GeneralEditingActivity.this, staticFilters, FilterList, GeneralEditingActivity.this);
+                Recycle.setAdapter(filterAdapter);
                 // Resets the adapter's static selection after the new adapter is set.
                 FilterEffectAdepter.pos=-1;
             }
@@ -1372,7 +1370,7 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void GenralStickers(int Id, ArrayList<String> staticStyle) {
+    private void GenralStickers(int categoryId, ArrayList<String> staticPreviews) {
         new AsyncTask<Void, Void, Void>() {
             ArrayList<String> found = new ArrayList<>();
 
@@ -1382,15 +1380,15 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
                     // Scans <download>/<category id>/<pack>/ and collects one preview per pack.
                     // Unlike the static scans, matching here is case-sensitive and does not
                     // include .jpeg.
-                    String Path = MyConst.getSDCardDownloadPath() + Id + "/";
+                    String Path = MyConst.getSDCardDownloadPath() + categoryId + "/";
                     Log.d("Filessss", "Path1: " + Path);
-                    File f = new File(Path);
-                    File[] files = f.listFiles();
+                    File categoryFolder = new File(Path);
+                    File[] files = categoryFolder.listFiles();
                     Log.d("Filessss", "Size: " + files.length);
                     for (File inFile : files) {
                         Log.d("Filessss", "subFile: " + inFile.getAbsolutePath());
-                        File f2 = new File(inFile.getAbsolutePath());
-                        for (File lastFile : f2.listFiles()) {
+                        File packFolder = new File(inFile.getAbsolutePath());
+                        for (File lastFile : packFolder.listFiles()) {
                             if (lastFile.getName().equals("preview.png") || lastFile.getName().equals("preview.jpg")) {
                                 found.add(lastFile.getAbsolutePath());
 
@@ -1414,10 +1412,9 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(GeneralEditingActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(linearLayoutManager);
-                // The staticStyle parameter is whichever static list the caller passes, not
-                // necessarily the field of the same name.
-                GenralStickerAdepter lightRecycleAdepter = new GenralStickerAdepter(GeneralEditingActivity.this, staticStyle, PreviewSticker, GeneralEditingActivity.this);
-                Recycle.setAdapter(lightRecycleAdepter);
+                // staticPreviews is whichever static list the caller passes.
+                GenralStickerAdepter packAdapter = new GenralStickerAdepter(GeneralEditingActivity.this, staticPreviews, PreviewSticker, GeneralEditingActivity.this);
+                Recycle.setAdapter(packAdapter);
                 GenralStickerAdepter.pos =-1;
             }
         }.execute();
@@ -1436,15 +1433,15 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
                     String Path = MyConst.getSDCardDownloadPath() + MyConst.FONT_CAT_ID + "/";
                     Log.d("Filessss", "Path: " + Path);
-                    File f = new File(Path);
-                    File[] files = f.listFiles();
+                    File categoryFolder = new File(Path);
+                    File[] files = categoryFolder.listFiles();
                     if (files != null) {
                         for (File inFile : files) {
                             Log.d("Filessss", "subFile: " + inFile.getAbsolutePath());
-                            File f2 = new File(inFile.getAbsolutePath());
-                            File[] files2 = f2.listFiles();
-                            if (files2 != null) {
-                                for (File lastFile : files2) {
+                            File packFolder = new File(inFile.getAbsolutePath());
+                            File[] packFiles = packFolder.listFiles();
+                            if (packFiles != null) {
+                                for (File lastFile : packFiles) {
                                     // Only .ttf and .otf files count as fonts. A name with no '.'
                                     // throws and stops the scan.
                                     String ext = lastFile.getName().substring(lastFile.getName().lastIndexOf("."));
@@ -1512,11 +1509,11 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
 
             // The tone curve goes through its own GPUImage from mainBitmap, without the slider
             // group. The next slider move redraws from mainBitmap and replaces this result.
-            GPUImageToneCurveFilter filter1 = new GPUImageToneCurveFilter();
-            filter1.setFromCurveFileInputStream(inputStream);
-            GPUImage mGPUImage = new GPUImage(GeneralEditingActivity.this);
-            mGPUImage.setFilter(filter1);
-            mainImage.setImageBitmap(mGPUImage.getBitmapWithFilterApplied(mainBitmap));
+            GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
+            toneCurveFilter.setFromCurveFileInputStream(inputStream);
+            GPUImage toneCurveImage = new GPUImage(GeneralEditingActivity.this);
+            toneCurveImage.setFilter(toneCurveFilter);
+            mainImage.setImageBitmap(toneCurveImage.getBitmapWithFilterApplied(mainBitmap));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1530,23 +1527,23 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
         Log.d("rtrtrtrtrtrt", folderName);
         LL_stickerlin.setVisibility(View.VISIBLE);
         new AsyncTask<Void, Void, Void>() {
-            ArrayList<String> GenralSticker = new ArrayList<>();
+            ArrayList<String> stickerPaths = new ArrayList<>();
             // These fields are set when the task object is built, so the directory listing runs on
             // the UI thread. Only the filtering runs in the background.
-            File directory2 = new File(folderName);
-            File files2[] = directory2.listFiles();
+            File stickerFolder = new File(folderName);
+            File stickerFiles[] = stickerFolder.listFiles();
 
             @Override
             protected Void doInBackground(Void... voids) {
 
-                if (files2 != null) {
-                    for (File senondFile : files2) {
+                if (stickerFiles != null) {
+                    for (File stickerFile : stickerFiles) {
                         // Preview files are skipped; every other file in the folder becomes a
                         // sticker option.
-                        if (senondFile.getName().equalsIgnoreCase("preview.png") || senondFile.getName().equalsIgnoreCase("preview.jpg") ||
-                                senondFile.getName().equalsIgnoreCase("preview.jpeg")) {
+                        if (stickerFile.getName().equalsIgnoreCase("preview.png") || stickerFile.getName().equalsIgnoreCase("preview.jpg") ||
+                                stickerFile.getName().equalsIgnoreCase("preview.jpeg")) {
                         } else {
-                            GenralSticker.add(senondFile.getAbsolutePath());
+                            stickerPaths.add(stickerFile.getAbsolutePath());
                         }
                     }
                 }
@@ -1556,28 +1553,27 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                Context context = getApplicationContext();
-                LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                 SubSticker.setLayoutManager(layoutManager);
-                StickerAdapter categoryAdepter = new StickerAdapter(GeneralEditingActivity.this, GenralSticker, GeneralEditingActivity.this, isFromGlr);
-                SubSticker.setAdapter(categoryAdepter);
+                StickerAdapter stickerAdapter = new StickerAdapter(GeneralEditingActivity.this, stickerPaths, GeneralEditingActivity.this, isFromGlr);
+                SubSticker.setAdapter(stickerAdapter);
             }
         }.execute();
     }
 
     @Override
-    public void addSticker(String filter, boolean isFromGlr) {
+    public void addSticker(String stickerPath, boolean isFromGlr) {
 
         Bitmap bitmap;
         if (isFromGlr) {
             // decodeFile returns null for unreadable files, which gives a BitmapDrawable with no
             // bitmap.
-            bitmap = BitmapFactory.decodeFile(filter);
+            bitmap = BitmapFactory.decodeFile(stickerPath);
         } else {
-            bitmap = MyConst.getImage(GeneralEditingActivity.this, filter);
+            bitmap = MyConst.getImage(GeneralEditingActivity.this, stickerPath);
         }
-        Drawable d = new BitmapDrawable(getResources(), bitmap);
-        DrawableSticker sticker = new DrawableSticker(d);
+        Drawable stickerDrawable = new BitmapDrawable(getResources(), bitmap);
+        DrawableSticker sticker = new DrawableSticker(stickerDrawable);
         imageContainerLayout.addSticker(sticker);
         imageContainerLayout.invalidate();
         currentSticker = sticker;
