@@ -139,12 +139,12 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
         // Single-element array because the anonymous listener can only capture effectively final
         // locals; it keeps the latest progress so the costly blur runs once on release, not on
         // every tick.
-        final int[] ci = new int[1];
+        final int[] blurProgress = new int[1];
         bseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                ci[0] = i;
-                btext.setText(ci[0] + "%");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                blurProgress[0] = progress;
+                btext.setText(blurProgress[0] + "%");
             }
 
             @Override
@@ -154,22 +154,22 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                bseekbar.setProgress(ci[0]);
+                bseekbar.setProgress(blurProgress[0]);
                 // Passes progress plus one, so 0 becomes 1 and 20 becomes 21; the blur always
                 // starts from bgBitmap, never from the previous blurred result.
-                BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, ci[0] + 1));
-                imageContainerLayout.setBackground(ob);
+                BitmapDrawable blurredBackground = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, blurProgress[0] + 1));
+                imageContainerLayout.setBackground(blurredBackground);
             }
         });
 
         mseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Applied live on every tick; the progress value is used directly as pixels on all
                 // four sides.
-                addMargin(i);
-                mseekbar.setProgress(i);
-                mtext.setText(i + "%");
+                addMargin(progress);
+                mseekbar.setProgress(progress);
+                mtext.setText(progress + "%");
             }
 
             @Override
@@ -185,12 +185,12 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
 
         boseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Always redraws from the unbordered mainBitmap, so borders never stack; each tick
                 // allocates a new bitmap of the bordered size.
-                addBorderToBitmap(mainBitmap, i);
-                boseekbar.setProgress(i);
-                botext.setText(i + "%");
+                addBorderToBitmap(mainBitmap, progress);
+                boseekbar.setProgress(progress);
+                botext.setText(progress + "%");
             }
 
             @Override
@@ -307,8 +307,8 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageContainerLayout.setLayoutParams(params);
 
-        BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(mainBitmap, 1.0f, prev_blur));
-        imageContainerLayout.setBackground(ob);
+        BitmapDrawable blurredBackground = new BitmapDrawable(getResources(), MyConst.fastblur(mainBitmap, 1.0f, prev_blur));
+        imageContainerLayout.setBackground(blurredBackground);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
      * 0 means the blur, margin or border panel has not been opened since the last full reset; the
      * first opening applies the default of 10 and sets the flag to 1.
      */
-    int sk1,sk2,sk3;
+    int blurPanelOpened,marginPanelOpened,borderPanelOpened;
     @Override
     protected void onStart() {
         super.onStart();
@@ -342,19 +342,19 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
         // background.
         if (BgSet == 0) {
             Log.e("OnStrt","Runing...");
-            sk1=0;sk2=0;sk3=0;
+            blurPanelOpened=0;marginPanelOpened=0;borderPanelOpened=0;
             mainBitmap = MyConst.getBitmapFromPath(imagePath);
 
             mainImage.setImageBitmap(mainBitmap);
             addMargin(prev_margin);
-            BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
-            imageContainerLayout.setBackground(ob);
+            BitmapDrawable blurredBackground = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
+            imageContainerLayout.setBackground(blurredBackground);
 
             // The background goes back to the photo, blurred with a fixed value of 15 instead of
             // the blur default.
             bgBitmap = mainBitmap;
-            BitmapDrawable ob7 = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, 15));
-            imageContainerLayout.setBackground(ob7);
+            BitmapDrawable blurredPhoto = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, 15));
+            imageContainerLayout.setBackground(blurredPhoto);
         } else BgSet = 0;
 
     }
@@ -425,18 +425,18 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                 // Next: captures the whole container, including the blurred background, margin and
                 // border, into one bitmap on the UI thread, then saves it on a worker thread.
                 new AsyncTask<Void, Void, Void>() {
-                    Bitmap bb;
+                    Bitmap snapshot;
                     String path;
 
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        bb = MyConst.getBitmapFromView(imageContainerLayout);
+                        snapshot = MyConst.getBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        path = MyConst.saveToInternalStorage(bb, getApplicationContext());
+                        path = MyConst.saveToInternalStorage(snapshot, getApplicationContext());
                         return null;
                     }
 
@@ -482,8 +482,8 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                         mainBitmap = MyConst.getBitmapFromPath(imagePath);
                         mainImage.setImageBitmap(mainBitmap);
                         bgBitmap = mainBitmap;
-                        BitmapDrawable ob7 = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, 15));
-                        imageContainerLayout.setBackground(ob7);
+                        BitmapDrawable blurredPhoto = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, 15));
+                        imageContainerLayout.setBackground(blurredPhoto);
 
                         addMargin(prev_margin);
 
@@ -493,7 +493,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                         btext.setText("10%");
                         mtext.setText("10%");
                         botext.setText("0%");
-                        sk1=0;sk2=0;sk3=0;
+                        blurPanelOpened=0;marginPanelOpened=0;borderPanelOpened=0;
                     }
                 });
                 break;
@@ -504,8 +504,8 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                     @Override
                     public void onReset() {
                         bgBitmap = mainBitmap;
-                        BitmapDrawable ob7 = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, 15));
-                        imageContainerLayout.setBackground(ob7);
+                        BitmapDrawable blurredPhoto = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, 15));
+                        imageContainerLayout.setBackground(blurredPhoto);
                         LightLeakMainAdapter.pos = -1;
                         gridAdapter.notifyDataSetChanged();
                     }
@@ -518,13 +518,13 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                 btn_rotate.setVisibility(View.GONE);
                 // Defaults are applied only the first time the panel opens, so reopening it keeps
                 // the user's setting.
-                if(sk1==0)
+                if(blurPanelOpened==0)
                 {
                     bseekbar.setProgress(prev_blur);
                     btext.setText("10%");
-                    BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur));
-                    imageContainerLayout.setBackground(ob);
-                    sk1=1;
+                    BitmapDrawable blurredBackground = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur));
+                    imageContainerLayout.setBackground(blurredBackground);
+                    blurPanelOpened=1;
                 }
 
                 break;
@@ -547,12 +547,12 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                 ms.setVisibility(View.GONE);
                 bos.setVisibility(View.VISIBLE);
                 btn_rotate.setVisibility(View.GONE);
-                if(sk3==0)
+                if(borderPanelOpened==0)
                 {
                     boseekbar.setProgress(prev_border);
                     botext.setText("10%");
                     addBorderToBitmap(mainBitmap, prev_border);
-                    sk3=1;
+                    borderPanelOpened=1;
                 }
                 break;
             case R.id.LL_MARGIN:
@@ -561,12 +561,12 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                 bos.setVisibility(View.GONE);
                 btn_rotate.setVisibility(View.GONE);
 
-                if(sk2==0)
+                if(marginPanelOpened==0)
                 {
                     mseekbar.setProgress(prev_margin);
                     mtext.setText("10%");
                     addMargin(prev_margin);
-                    sk2=1;
+                    marginPanelOpened=1;
                 }
                 break;
             // The bar shows 10, but the blur is recomputed with prev_blur + 1, which is 11, from
@@ -574,8 +574,8 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
             case R.id.breset:
                 bseekbar.setProgress(10);
                 btext.setText("10%");
-                BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
-                imageContainerLayout.setBackground(ob);
+                BitmapDrawable blurredBackground = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
+                imageContainerLayout.setBackground(blurredBackground);
                 Log.e("data","1");
                 break;
             case R.id.mreset:
@@ -598,9 +598,9 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
                 // Makes the next onStart skip its reload, so the current edit survives the store
                 // visit.
                 BgSet = 1;
-                Intent t3 = new Intent(this, MyStoreActivity.class);
-                t3.putExtra("Cat_id", MyConst.BACKGROUND_CAT_ID);
-                startActivity(t3);
+                Intent storeIntent = new Intent(this, MyStoreActivity.class);
+                storeIntent.putExtra("Cat_id", MyConst.BACKGROUND_CAT_ID);
+                startActivity(storeIntent);
                 break;
         }
     }
@@ -647,16 +647,16 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
      * current position.
      */
     @Override
-    public void setOverLay(String string, boolean challange) {
-        if (challange) {
-            bgBitmap = BitmapFactory.decodeFile(string);
-            BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
-            imageContainerLayout.setBackground(ob);
+    public void setOverLay(String backgroundPath, boolean decodeDirectly) {
+        if (decodeDirectly) {
+            bgBitmap = BitmapFactory.decodeFile(backgroundPath);
+            BitmapDrawable blurredBackground = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
+            imageContainerLayout.setBackground(blurredBackground);
         } else {
 
-            bgBitmap = MyConst.getImage(this, string);
-            BitmapDrawable ob = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
-            imageContainerLayout.setBackground(ob);
+            bgBitmap = MyConst.getImage(this, backgroundPath);
+            BitmapDrawable blurredBackground = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1.0f, prev_blur + 1));
+            imageContainerLayout.setBackground(blurredBackground);
         }
 
     }

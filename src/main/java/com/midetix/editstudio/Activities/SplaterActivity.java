@@ -70,7 +70,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
     LinearLayout internet_issue;
 
     //web call and parsing from api
-    FrameWebResponse sd;
+    FrameWebResponse frameResponse;
 
     ImageView imgButtonImage, frame, Cropimg, Mask1, Mask2, back;
     RelativeLayout bannerAd;
@@ -169,19 +169,19 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
 
                 Log.d("opopopopopo","Success");
                 Gson gson = new Gson();
-                sd = gson.fromJson(response, FrameWebResponse.class);
+                frameResponse = gson.fromJson(response, FrameWebResponse.class);
 
-                for (int i = 0; i < sd.frameData.size(); i++)
+                for (int i = 0; i < frameResponse.frameData.size(); i++)
                 {
-                    String previewImage=sd.frameData.get(i).previewImage;
-                    PIPList.add("https://shelf.example/admin/"+previewImage.replace(" ","%20"));
-                    Log.d("hrlvsdfdf-->",String.valueOf(PIPList));
+                    String previewImage=frameResponse.frameData.get(i).previewImage;
+                    previewUrls.add("https://shelf.example/admin/"+previewImage.replace(" ","%20"));
+                    Log.d("hrlvsdfdf-->",String.valueOf(previewUrls));
                 }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SplaterActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 light_main_rView.setLayoutManager(linearLayoutManager);
 
-                PIPadapter = new PreviewAdapter(sd.frameData);
-                light_main_rView.setAdapter(PIPadapter);
+                previewAdapter = new PreviewAdapter(frameResponse.frameData);
+                light_main_rView.setAdapter(previewAdapter);
             } catch (Exception e) {
                 Log.d("opopopopopo",""+e);
             }
@@ -214,7 +214,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
 
 
 
-    List<String> PIPList = new ArrayList<>();
+    List<String> previewUrls = new ArrayList<>();
 
 
     public int getStatusBarHeight()
@@ -244,21 +244,21 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
     private void FindControls()
     {
 
-        imageContainerLayout = (RelativeLayout) findViewById(R.id.imageContainerLayout);
-        mainBottomMenu = (RelativeLayout) findViewById(R.id.mainBottomMenu);
-        light_main_rView = (RecyclerView) findViewById(R.id.light_main_rView);
-        imgButtonImage = (ImageView) findViewById(R.id.imgButtonImage);
-        internet_issue = (LinearLayout) findViewById(R.id.internet_issue);
-        bannerAd = (RelativeLayout) findViewById(R.id.bannerAd);
-        imgReset = (ImageView) findViewById(R.id.imgReset);
+        imageContainerLayout = findViewById(R.id.imageContainerLayout);
+        mainBottomMenu = findViewById(R.id.mainBottomMenu);
+        light_main_rView = findViewById(R.id.light_main_rView);
+        imgButtonImage = findViewById(R.id.imgButtonImage);
+        internet_issue = findViewById(R.id.internet_issue);
+        bannerAd = findViewById(R.id.bannerAd);
+        imgReset = findViewById(R.id.imgReset);
         imgReset.setVisibility(View.VISIBLE);
         imgReset.setAdjustViewBounds(true);
-        screenshot1 = (RelativeLayout) findViewById(R.id.screenshot1);
-        back = (ImageView) findViewById(R.id.back);
-        Mask1 = (ImageView) findViewById(R.id.Mask1);
-        Mask2 = (ImageView) findViewById(R.id.Mask2);
-        Cropimg = (ImageView) findViewById(R.id.Cropimg);
-        frame = (ImageView) findViewById(R.id.frame);
+        screenshot1 = findViewById(R.id.screenshot1);
+        back = findViewById(R.id.back);
+        Mask1 = findViewById(R.id.Mask1);
+        Mask2 = findViewById(R.id.Mask2);
+        Cropimg = findViewById(R.id.Cropimg);
+        frame = findViewById(R.id.frame);
 
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
@@ -291,16 +291,16 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                {
                    new AsyncTask<Void, Void, Void>()
                    {
-                       Bitmap bb;
+                       Bitmap snapshot;
                        String path;
                        @Override
                        protected void onPreExecute() {
                            super.onPreExecute();
-                           bb=MyConst.getTransparentBitmapFromView(screenshot1);
+                           snapshot=MyConst.getTransparentBitmapFromView(screenshot1);
                        }
                        @Override
                        protected Void doInBackground(Void... voids) {
-                           path = MyConst.saveToInternalStorage(bb,getApplicationContext());
+                           path = MyConst.saveToInternalStorage(snapshot,getApplicationContext());
                            return null;
                        }
                        @Override
@@ -345,9 +345,9 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                     Mask2.setVisibility(View.GONE);
                     back.setVisibility(View.GONE);
                     // the adapter only exists once the frame list has been loaded
-                    if (PIPadapter != null) {
-                        PIPadapter.select = -1;
-                        PIPadapter.notifyDataSetChanged();
+                    if (previewAdapter != null) {
+                        previewAdapter.select = -1;
+                        previewAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -375,7 +375,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
         public void onBindViewHolder(@NonNull MyViewHolder holder, final int position)
         {
 
-            Glide.with(SplaterActivity.this).load(PIPList.get(position)).into(holder.imageView);
+            Glide.with(SplaterActivity.this).load(previewUrls.get(position)).into(holder.imageView);
 
 
             if (select==(position))
@@ -432,9 +432,9 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.setContentView(R.layout.download);
 
 
-                        final ActionProcessButton apb = (ActionProcessButton) dialog.findViewById(R.id.btnDownload);
-                        RelativeLayout nativeAds = (RelativeLayout) dialog.findViewById(R.id.nativeAdsLayout);
-                        LinearLayout LIN_AD = (LinearLayout) dialog.findViewById(R.id.LIN_AD);
+                        final ActionProcessButton apb = dialog.findViewById(R.id.btnDownload);
+                        RelativeLayout nativeAds = dialog.findViewById(R.id.nativeAdsLayout);
+                        LinearLayout LIN_AD = dialog.findViewById(R.id.LIN_AD);
 
                         new AdOptimizationNew().displayFBNative(SplaterActivity.this, nativeAds, new AdOptimizationNew.OnAdsListner() {
                             @Override
@@ -450,7 +450,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         });
 
-                        TextView txtHeaderName = (TextView) dialog.findViewById(R.id.txtHeaderName);
+                        TextView txtHeaderName = dialog.findViewById(R.id.txtHeaderName);
                         txtHeaderName.setText("Download Photo Frame");
 
                         apb.setColorScheme(ContextCompat.getColor(getApplicationContext(),R.color.green)
@@ -534,8 +534,8 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
         }
         @Override
         public int getItemCount() {
-            Log.e("Size-->",String.valueOf(PIPList.size()));
-            return PIPList.size();
+            Log.e("Size-->",String.valueOf(previewUrls.size()));
+            return previewUrls.size();
         }
         public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -548,12 +548,12 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                 super(itemView);
 
 
-                cardView=(CardView) itemView.findViewById(R.id.cardView);
-                imageView=(ImageView) itemView.findViewById(R.id.previewImage);
-                tr_lay=(RelativeLayout)itemView.findViewById(R.id.tr_lay);
+                cardView=itemView.findViewById(R.id.cardView);
+                imageView=itemView.findViewById(R.id.previewImage);
+                tr_lay=itemView.findViewById(R.id.tr_lay);
 
-                int screenW = (int) (displayWidth / 3f);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenW,screenW);
+                int cellSize = (int) (displayWidth / 3f);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(cellSize,cellSize);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 cardView.setLayoutParams(layoutParams);
                 cardView.setCardElevation(0);
@@ -563,9 +563,9 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
 
         }
     }
-    PreviewAdapter PIPadapter;
+    PreviewAdapter previewAdapter;
     @SuppressLint("ClickableViewAccessibility")
-    public void FrameApply(String i)
+    public void FrameApply(String folderName)
     {
 
         Frame=null;
@@ -579,7 +579,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
         Backbb=null;
 
 
-        File dataPath = new File(MyConst.getSDCardDownloadPath()+ MyConst.Splatter_Id + "/" + i + "/");
+        File dataPath = new File(MyConst.getSDCardDownloadPath()+ MyConst.Splatter_Id + "/" + folderName + "/");
         File[] fileList = dataPath.listFiles();
 
 
@@ -631,14 +631,14 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
         Log.e("Path-->","Frame:"+Frame);
 
     }
-    public Bitmap MaskingProcess(String fpath)
+    public Bitmap MaskingProcess(String maskPath)
     {
         results = null;
         try {
             Bitmap source=MyConst.getBitmapFromPath(imagePath);
-            Bitmap Mask=MyConst.getImage(this,fpath);
+            Bitmap mask=MyConst.getImage(this,maskPath);
 
-            if (source!=null && Mask!=null)
+            if (source!=null && mask!=null)
             {
                 int w = source.getWidth();
                 int h = source.getHeight();
@@ -647,7 +647,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
 
 
                 // scaling the masked image according to our desired w and h
-                maskbitmap = Bitmap.createScaledBitmap(Mask, w,h, true);
+                maskbitmap = Bitmap.createScaledBitmap(mask, w,h, true);
 
                 //creating canvas
                 Canvas mCanvas = new Canvas(results);
