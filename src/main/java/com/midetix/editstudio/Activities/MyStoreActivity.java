@@ -114,11 +114,11 @@ public class MyStoreActivity extends AppCompatActivity {
     //find all controls id here
     public void FindControls()
     {
-        recyclerView=(RecyclerView)findViewById(R.id.recycle);
-        txtHeaderName=(TextView)findViewById(R.id.txtHeaderName);
-        progress=(RelativeLayout)findViewById(R.id.progress);
-        AddRel=(RelativeLayout)findViewById(R.id.AddRel);
-        imgButtonImage=(ImageView)findViewById(R.id.imgButtonImage);
+        recyclerView=findViewById(R.id.recycle);
+        txtHeaderName=findViewById(R.id.txtHeaderName);
+        progress=findViewById(R.id.progress);
+        AddRel=findViewById(R.id.AddRel);
+        imgButtonImage=findViewById(R.id.imgButtonImage);
         imgButtonImage.setVisibility(View.GONE);
 
     }
@@ -130,7 +130,7 @@ public class MyStoreActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.no_internet_connection);
-        CardView btnContinue=(CardView) dialog.findViewById(R.id.btn_okay);
+        CardView btnContinue=dialog.findViewById(R.id.btn_okay);
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -207,12 +207,12 @@ public class MyStoreActivity extends AppCompatActivity {
 
         @SuppressLint("StaticFieldLeak")
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             String strDataResponse = "";
 
             try {
-                strDataResponse = new String(bytes);
+                strDataResponse = new String(responseBody);
                 Log.d("opopopopopo", "Success");
 
                 if(catId==MyConst.FILTER_CAT_ID)
@@ -221,8 +221,8 @@ public class MyStoreActivity extends AppCompatActivity {
 
                     for (int i1=0;i1<filterEffectWebResponse.stickerSingleData.size();i1++)
                     {
-                        String previewitemPath=filterEffectWebResponse.stickerSingleData.get(i1).previewImage;
-                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewImage=filterEffectWebResponse.stickerSingleData.get(i1).previewImage;
+                        String previewItemPath= "https://assets.example/admin/" + previewImage.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -232,8 +232,8 @@ public class MyStoreActivity extends AppCompatActivity {
 
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
-                        String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewImage=mainApiWebResponse.stickerData.get(i1).previewImage;
+                        String previewItemPath= "https://assets.example/admin/" + previewImage.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -243,8 +243,8 @@ public class MyStoreActivity extends AppCompatActivity {
 
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
-                        String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewImage=mainApiWebResponse.stickerData.get(i1).previewImage;
+                        String previewItemPath= "https://assets.example/admin/" + previewImage.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -254,8 +254,8 @@ public class MyStoreActivity extends AppCompatActivity {
 
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
-                        String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewImage=mainApiWebResponse.stickerData.get(i1).previewImage;
+                        String previewItemPath= "https://assets.example/admin/" + previewImage.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -265,8 +265,8 @@ public class MyStoreActivity extends AppCompatActivity {
 
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
-                        String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewImage=mainApiWebResponse.stickerData.get(i1).previewImage;
+                        String previewItemPath= "https://assets.example/admin/" + previewImage.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -276,8 +276,8 @@ public class MyStoreActivity extends AppCompatActivity {
 
                     for (int i1=0;i1<mainApiWebResponse.stickerData.size();i1++)
                     {
-                        String previewitemPath=mainApiWebResponse.stickerData.get(i1).previewImage;
-                        String previewItemPath= "https://assets.example/admin/" + previewitemPath.replace(" ","%20");
+                        String previewImage=mainApiWebResponse.stickerData.get(i1).previewImage;
+                        String previewItemPath= "https://assets.example/admin/" + previewImage.replace(" ","%20");
                         previewPath.add(previewItemPath);
                     }
                 }
@@ -295,7 +295,7 @@ public class MyStoreActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.d("opopopopopo", "Failed");
             progress.setVisibility(View.GONE);
             showConnectionDialog();
@@ -455,8 +455,8 @@ public class MyStoreActivity extends AppCompatActivity {
                         dialog.setContentView(R.layout.download);
                         final ActionProcessButton processButton=dialog.findViewById(R.id.btnDownload);
                         TextView txtTitle=dialog.findViewById(R.id.txtHeaderName);
-                        RelativeLayout nativeAdsLayout = (RelativeLayout) dialog.findViewById(R.id.nativeAdsLayout);
-                        LIN_AD = (LinearLayout) dialog.findViewById(R.id.LIN_AD);
+                        RelativeLayout nativeAdsLayout = dialog.findViewById(R.id.nativeAdsLayout);
+                        LIN_AD = dialog.findViewById(R.id.LIN_AD);
                         new AdOptimizationNew().displayFBNative(MyStoreActivity.this, nativeAdsLayout, new AdOptimizationNew.OnAdsListner() {
                             @Override
                             public void onAdsLoaded(Ad ad) {
@@ -464,7 +464,7 @@ public class MyStoreActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdsFailedToLoad(int i) {
+                            public void onAdsFailedToLoad(int errorCode) {
 
                             }
 
@@ -604,9 +604,9 @@ public class MyStoreActivity extends AppCompatActivity {
             MyViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                cardView=(CardView)itemView.findViewById(R.id.cardView);
-                imageView=(ImageView)itemView.findViewById(R.id.previewImage);
-                tr_lay=(RelativeLayout) itemView.findViewById(R.id.tr_lay);
+                cardView=itemView.findViewById(R.id.cardView);
+                imageView=itemView.findViewById(R.id.previewImage);
+                tr_lay=itemView.findViewById(R.id.tr_lay);
 
                 int h=(int)(displayWidth/3f);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(h, h);

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -68,8 +69,8 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
     ImageView imgButtonImage, imgReset, mainImage;
     AsyncHttpClient asyncHttpClient;
     LinearLayout internet_issue;
-    int bw;
-    int bh;
+    int mainBitmapWidth;
+    int mainBitmapHeight;
     int displatHeight, statusBarHeight;
     int displayWidth;
     RelativeLayout.LayoutParams params;
@@ -78,7 +79,7 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
     Bitmap blurBitmap;
     private static final float BLUR_RADIUS = 13f;
     List<String> PIPList = new ArrayList<>();
-    FrameWebResponse sd;
+    FrameWebResponse frameResponse;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +100,8 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                 mainBitmap = MyConst.getBitmapFromPath(imagePath);
                 mainBitmap1 = MyConst.getBitmapFromPath(imagePath);
                 mainImage.setImageBitmap(mainBitmap1);
-                bw = mainBitmap.getWidth();
-                bh = mainBitmap.getHeight();
+                mainBitmapWidth = mainBitmap.getWidth();
+                mainBitmapHeight = mainBitmap.getHeight();
             } catch (Exception e) {
             }
         }
@@ -149,21 +150,21 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             try {
-                String str = new String(responseBody);
+                String response = new String(responseBody);
                 Log.d("opopopopopo", "Success");
 
-                sd = new Gson().fromJson(str, FrameWebResponse.class);
+                frameResponse = new Gson().fromJson(response, FrameWebResponse.class);
 
 
-                for (int i = 0; i<sd.frameData.size(); i++){
-                    String StickerImg = sd.frameData.get(i).previewImage;
-                    PIPList.add("https://frames.example/admin/" + StickerImg.replace(" ", "%20"));
+                for (int i = 0; i<frameResponse.frameData.size(); i++){
+                    String previewImage = frameResponse.frameData.get(i).previewImage;
+                    PIPList.add("https://frames.example/admin/" + previewImage.replace(" ", "%20"));
                     Log.d("hrlvsdfdf-->", String.valueOf(PIPList));
                 }
 
                 LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(PIPEffectActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 light_main_rView.setLayoutManager(horizontalLayoutManagaer);
-                PIPadapter = new PreviewAdapter(sd.frameData);
+                PIPadapter = new PreviewAdapter(frameResponse.frameData);
                 light_main_rView.setAdapter(PIPadapter);
 
             } catch (Exception e) {
@@ -257,18 +258,18 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
 
                 new AsyncTask<Void, Void, Void>() {
 
-                    Bitmap bb;
+                    Bitmap layoutBitmap;
                     String path;
 
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        bb = MyConst.getTransparentBitmapFromView(imageContainerLayout);
+                        layoutBitmap = MyConst.getTransparentBitmapFromView(imageContainerLayout);
                     }
 
                     @Override
                     protected Void doInBackground(Void... params) {
-                        path = MyConst.saveToInternalStorage(bb, getApplicationContext());
+                        path = MyConst.saveToInternalStorage(layoutBitmap, getApplicationContext());
                         return null;
                     }
 
@@ -284,18 +285,18 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
 
                             @Override
                             public void onAdsFailedToLoad(int code) {
-                                Intent s = new Intent(PIPEffectActivity.this,GeneralEditingActivity.class);
-                                s.putExtra("imagePath",path);
+                                Intent editIntent = new Intent(PIPEffectActivity.this,GeneralEditingActivity.class);
+                                editIntent.putExtra("imagePath",path);
                                 Log.d("ppppppppppp", "put: "+path);
-                                startActivity(s);
+                                startActivity(editIntent);
                             }
 
                             @Override
                             public void onAdsDismissed() {
-                                Intent s = new Intent(PIPEffectActivity.this,GeneralEditingActivity.class);
-                                s.putExtra("imagePath",path);
+                                Intent editIntent = new Intent(PIPEffectActivity.this,GeneralEditingActivity.class);
+                                editIntent.putExtra("imagePath",path);
                                 Log.d("ppppppppppp", "put: "+path);
-                                startActivity(s);
+                                startActivity(editIntent);
                             }
                         });
                     }
@@ -338,25 +339,25 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
         if (!isInsideFrameFolder(FrameName)) {
             return;
         }
-        File FilePath = new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_subcat_id + "/" + FrameName + "/" + FrameName + "/");
-        File[] files = FilePath.listFiles();
+        File frameFolder = new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_subcat_id + "/" + FrameName + "/" + FrameName + "/");
+        File[] files = frameFolder.listFiles();
         if (files == null) {
             return;
         }
-        for (File Children : files) {
-            if (Children.getName().equalsIgnoreCase("frame.jpg")) {
-                Log.d("FilessssChildren", "child: " + Children.getAbsolutePath());
+        for (File child : files) {
+            if (child.getName().equalsIgnoreCase("frame.jpg")) {
+                Log.d("FilessssChildren", "child: " + child.getAbsolutePath());
 
-                Bitmap img = MyConst.getImage(this, Children.getAbsolutePath());
-                webp.setImageBitmap(img);
-            } else if (Children.getName().equalsIgnoreCase("mask.png")) {
-                Log.d("FilessssChildren", "child: " + Children.getAbsolutePath());
+                Bitmap frameBitmap = MyConst.getImage(this, child.getAbsolutePath());
+                webp.setImageBitmap(frameBitmap);
+            } else if (child.getName().equalsIgnoreCase("mask.png")) {
+                Log.d("FilessssChildren", "child: " + child.getAbsolutePath());
 
-                String sti = Children.getAbsolutePath();
-                Log.e("Mask-->", sti);
-                BitmapFactory.decodeFile(sti);
-                Bitmap msk = MyConst.getImage(this, sti);
-                editor_mask.setMask(new BitmapDrawable(getResources(), msk));
+                String maskPath = child.getAbsolutePath();
+                Log.e("Mask-->", maskPath);
+                BitmapFactory.decodeFile(maskPath);
+                Bitmap maskBitmap = MyConst.getImage(this, maskPath);
+                editor_mask.setMask(new BitmapDrawable(getResources(), maskBitmap));
                 gallery_img.setImageBitmap(mainBitmap);
                 gallery_img.setOnTouchListener(new MultiTouchListener());
                 gallery_img.setAdjustViewBounds(true);
@@ -371,8 +372,8 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
         MyConst.showDiscardDialog(PIPEffectActivity.this, new MyConst.OnResetListner() {
             @Override
             public void onReset() {
-                Intent s = new Intent(PIPEffectActivity.this, HomeScreen.class);
-                startActivity(s);
+                Intent homeIntent = new Intent(PIPEffectActivity.this, HomeScreen.class);
+                startActivity(homeIntent);
                 finish();
             }
         });
@@ -387,8 +388,8 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
         }
         @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int i) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.piplayout, viewGroup, false);
+        public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.piplayout, parent, false);
             return new MyViewHolder(view);
         }
 
@@ -427,14 +428,14 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                         PreviewAdapter.this.notifyDataSetChanged();
                     } else {
                         final Dialog dialog = new Dialog(PIPEffectActivity.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(false);
                         dialog.setContentView(R.layout.download);
-                        final ActionProcessButton apb = dialog.findViewById(R.id.btnDownload);
-                        RelativeLayout layout = dialog.findViewById(R.id.nativeAdsLayout);
+                        final ActionProcessButton downloadButton = dialog.findViewById(R.id.btnDownload);
+                        RelativeLayout nativeAdsLayout = dialog.findViewById(R.id.nativeAdsLayout);
                         final LinearLayout LIN_AD = dialog.findViewById(R.id.LIN_AD);
 
-                        new AdOptimizationNew().displayFBNative(PIPEffectActivity.this, layout, new AdOptimizationNew.OnAdsListner() {
+                        new AdOptimizationNew().displayFBNative(PIPEffectActivity.this, nativeAdsLayout, new AdOptimizationNew.OnAdsListner() {
                             @Override
                             public void onAdsLoaded(Ad ad) {
                                 LIN_AD.setVisibility(View.GONE);
@@ -451,15 +452,15 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                             }
                         });
 
-                        TextView txtHeaderName = (TextView) dialog.findViewById(R.id.txtHeaderName);
+                        TextView txtHeaderName = dialog.findViewById(R.id.txtHeaderName);
                         txtHeaderName.setText("Download Photo Frame");
 
-                        apb.setColorScheme(ContextCompat.getColor(getApplicationContext(), R.color.green),  ContextCompat.getColor(getApplicationContext(), R.color.blue_normal),ContextCompat.getColor(getApplicationContext(), R.color.green),  ContextCompat.getColor(getApplicationContext(), R.color.holo_orange_light));
+                        downloadButton.setColorScheme(ContextCompat.getColor(getApplicationContext(), R.color.green),  ContextCompat.getColor(getApplicationContext(), R.color.blue_normal),ContextCompat.getColor(getApplicationContext(), R.color.green),  ContextCompat.getColor(getApplicationContext(), R.color.holo_orange_light));
 
-                        apb.setOnClickListener(new View.OnClickListener() {
+                        downloadButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (apb.getText().equals("Finish")) {
+                                if (downloadButton.getText().equals("Finish")) {
                                     PreviewAdapter.this.notifyDataSetChanged();
 
                                     dialog.dismiss();
@@ -479,12 +480,12 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                                 @Override
                                 public void onTaskStarted() {
                                     dialog.show();
-                                    apb.setProgress(5);
+                                    downloadButton.setProgress(5);
                                 }
 
                                 @Override
                                 public void onTaskRunning() {
-                                    apb.setText("Fetching Data...");
+                                    downloadButton.setText("Fetching Data...");
                                 }
 
                                 @Override
@@ -492,9 +493,9 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            apb.setText("Finish");
-                                            apb.setProgress(100);
-                                            if (apb.getText().equals("Finish")) {
+                                            downloadButton.setText("Finish");
+                                            downloadButton.setProgress(100);
+                                            if (downloadButton.getText().equals("Finish")) {
                                                 holder.tr_lay.setVisibility(View.GONE);
                                             } else {
                                                 holder.tr_lay.setVisibility(View.VISIBLE);
