@@ -45,16 +45,16 @@ public class CopyZipService extends Service {
 
                     try {
                         String path = MyConst.getSDCardDownloadPath() + MyConst.Store;
-                        File insta_pic_file = new File(path);
+                        File storeFolder = new File(path);
                         // mkdir returns false when the folder already exists or cannot be made. Only in
                         // that case is the temp subfolder created.
-                        boolean dir = insta_pic_file.mkdir();
-                        if (!dir) {
+                        boolean folderCreated = storeFolder.mkdir();
+                        if (!folderCreated) {
 
 
-                            File root = new File(MyConst.getSDCardDownloadPath() + MyConst.Store + "temp" + "/");
-                            if (!root.exists()) {
-                                root.mkdirs();
+                            File tempFolder = new File(MyConst.getSDCardDownloadPath() + MyConst.Store + "temp" + "/");
+                            if (!tempFolder.exists()) {
+                                tempFolder.mkdirs();
                             }
 
 

@@ -183,7 +183,7 @@ public class CropNew extends AppCompatActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_crop_new);
+        setContentView(R.layout.activity_crop_new);
         extras = getIntent().getExtras();
         bindViews();
         Font.FONT_BALOO.applyAllView(CropNew.this, (ViewGroup) findViewById(android.R.id.content));
@@ -307,13 +307,13 @@ public class CropNew extends AppCompatActivity
      * case the image loaded from picturePath stays shown. The parsed Uri in the catch is
      * discarded.
      */
-    protected void onActivityResult(int i,int i1, @Nullable Intent intent)
+    protected void onActivityResult(int requestCode,int resultCode, @Nullable Intent data)
     {
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         try
         {
-            Uri data = intent.getData();
-            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
+            Uri imageUri = data.getData();
+            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             this.cropImageView.setImageBitmap(bitmap);
         } catch (Exception e)
         {

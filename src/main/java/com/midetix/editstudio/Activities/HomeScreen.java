@@ -47,7 +47,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     RelativeLayout NativeAd;
     int PICK_IMAGE_REQUEST = 10;
     int CROP_REQUEST = 11;
-    int COUNTER = -1;
+    int selectedEditor = -1;
     ViewPager viewPager;
     LinearLayout dotsLayout;
     TextView[] dots;
@@ -73,7 +73,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         slider_adapter_home = new Slider_adapter_home(getApplicationContext());
         viewPager.setAdapter(slider_adapter_home);
         springDotsIndicator.setViewPager(viewPager);
-        viewPager.addOnPageChangeListener(vListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         final PrefrenceClass pc=new PrefrenceClass(this);
         // The CopyZipService starts only while the splash flag is still set, and the flag is
@@ -86,7 +86,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
         try {
             final Handler handler = new Handler();
-            final Runnable Update = new Runnable() {
+            final Runnable showNextSlide = new Runnable() {
                 public void run() {
                     // The slider is treated as having three pages: once the counter reaches 3 it
                     // wraps to 0, so the pages shown cycle 0, 1, 2, 0, and so on.
@@ -109,7 +109,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     // The Timer runs its task on its own background thread. Posting to a Handler
                     // created here on the main thread moves the page change back onto the UI
                     // thread, where ViewPager must be touched.
-                    handler.post(Update);
+                    handler.post(showNextSlide);
                 }
             }, DELAY_MS, PERIOD_MS);
 
@@ -167,10 +167,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
             case R.id.LL_Splatter:
 
-                // COUNTER records which tile was tapped. It survives the gallery pick and the
+                // selectedEditor records which tile was tapped. It survives the gallery pick and the
                 // crop, and handelcroped reads it to choose the editor (0 for SplaterActivity, 1
                 // for Insta_square_Effect, 2 for PIPEffectActivity).
-                COUNTER = 0;
+                selectedEditor = 0;
                 if (CheckingPermissionIsEnabledOrNot()) {
                     pickImageFromGallery();
                 } else {
@@ -180,7 +180,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.LL_Insta:
 
-                COUNTER = 1;
+                selectedEditor = 1;
                 if (CheckingPermissionIsEnabledOrNot()) {
                     pickImageFromGallery();
                 } else {
@@ -190,7 +190,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 break;
             case R.id.LL_PhotoFrame:
 
-                COUNTER = 2;
+                selectedEditor = 2;
                 if (CheckingPermissionIsEnabledOrNot()) {
                     pickImageFromGallery();
                 } else {
@@ -357,8 +357,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         Intent intent = new Intent(HomeScreen.this, CropNew.class);
         intent.putExtra("picturePath", picpath);
         // Only the splatter and square-effect flows pass the "Frame" crop mode. The photo-frame
-        // flow (COUNTER 2) sends no "Crop" extra.
-        if (COUNTER == 1 || COUNTER == 0) {
+        // flow (selectedEditor 2) sends no "Crop" extra.
+        if (selectedEditor == 1 || selectedEditor == 0) {
             intent.putExtra("Crop", "Frame");
         }
         Log.d("qwertyuiop", "path2: " + picpath);
@@ -407,12 +407,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Sends the cropped image path to the editor chosen by COUNTER. Any value outside 0 to 2
+     * Sends the cropped image path to the editor chosen by selectedEditor. Any value outside 0 to 2
      * starts nothing.
      */
     private void handelcroped(String path) {
 
-        switch (COUNTER) {
+        switch (selectedEditor) {
             case 0:
                 Intent intent = new Intent(getApplicationContext(), SplaterActivity.class);
                 intent.putExtra("CropImg", path);
@@ -456,18 +456,18 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         // The dialog appears only until the user presses submit. Submit sets the already-rated
         // flag even when the rating is zero, so the next back press closes the app.
         if (!objPref.getAlreadyRateApp()) {
-            final Dialog alertDialogBuilder = new Dialog(this);
-            alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
-            alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            alertDialogBuilder.setContentView(R.layout.dialog_ratting);
-            TextView feedbackButton = (TextView) alertDialogBuilder.findViewById(R.id.btn_feedback);
-            TextView submitButton = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-            ImageView cancelButton = (ImageView) alertDialogBuilder.findViewById(R.id.btncancel);
-            final SmileRating ratingbar = (SmileRating) alertDialogBuilder.findViewById(R.id.ratingbar);
+            final Dialog ratingDialog = new Dialog(this);
+            ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
+            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            ratingDialog.setContentView(R.layout.dialog_ratting);
+            TextView feedbackButton = ratingDialog.findViewById(R.id.btn_feedback);
+            TextView submitButton = ratingDialog.findViewById(R.id.btnsubmit);
+            ImageView cancelButton = ratingDialog.findViewById(R.id.btncancel);
+            final SmileRating ratingbar = ratingDialog.findViewById(R.id.ratingbar);
             feedbackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     MyConst.sendFeedback(HomeScreen.this);
                 }
             });
@@ -478,29 +478,29 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     // Only ratings above 3 send the user to the store, after relaunching
                     // HomeScreen. A rating of 0 keeps the dialog open with a prompt, and ratings
                     // from 1 to 3 just close it.
-                    if (ratingbar.getRating() > (float) 3.0) {
+                    if (ratingbar.getRating() > 3.0f) {
                         Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                         startActivity(intent);
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
                         MyConst.rateApp(HomeScreen.this);
                     } else if (ratingbar.getRating() == 0) {
                         Toast.makeText(HomeScreen.this, "Please Rate App...", Toast.LENGTH_SHORT).show();
                     } else {
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
                     }
                 }
             });
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     finish();
                 }
             });
             // The dialog cannot be dismissed with back or an outside tap. The user has to pick
             // feedback, submit or cancel, and cancel also finishes the activity.
-            alertDialogBuilder.setCancelable(false);
-            alertDialogBuilder.show();
+            ratingDialog.setCancelable(false);
+            ratingDialog.show();
         } else {
             // finishAffinity also closes any activities below this one in the same task, so the
             // whole app exits.
@@ -512,19 +512,19 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     /**
      * A listener that does nothing; it is attached only so the pager has a change listener.
      */
-    ViewPager.OnPageChangeListener vListener = new ViewPager.OnPageChangeListener() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

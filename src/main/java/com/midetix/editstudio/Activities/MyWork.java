@@ -60,23 +60,23 @@ public class MyWork extends AppCompatActivity implements View.OnClickListener {
         arListGallery = new ArrayList<>();
         // Folder is "<external storage root>/<app_name>/Gallery/", where app_name comes from the
         // string resource.
-        String ImagePath = Environment.getExternalStorageDirectory().toString() + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/Gallery/";
-        File f = new File(ImagePath);
-        File[] files = f.listFiles();
+        String galleryPath = Environment.getExternalStorageDirectory().toString() + "/" + getApplicationContext().getResources().getString(R.string.app_name) + "/Gallery/";
+        File galleryFolder = new File(galleryPath);
+        File[] files = galleryFolder.listFiles();
         try {
             // An empty folder shows the no-data panel and hides the grid. The list stays empty, so
             // the adapter reports zero rows.
             if (files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
-                    String Date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date(files[i].lastModified()));
+                    String modifiedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date(files[i].lastModified()));
 
-                    ImageDetails id = new ImageDetails();
-                    id.ImageName = files[i].getName();
-                    id.uri = Uri.fromFile(files[i]);
+                    ImageDetails imageDetails = new ImageDetails();
+                    imageDetails.ImageName = files[i].getName();
+                    imageDetails.uri = Uri.fromFile(files[i]);
                     // Only the URI string is kept. Glide loads it directly, and
                     // Uri.parse(...).getPath() turns it back into a file path for delete and
                     // share.
-                    arListGallery.add(id.uri.toString());
+                    arListGallery.add(imageDetails.uri.toString());
                 }
             } else {
                 nodata.setVisibility(View.VISIBLE);
@@ -188,8 +188,8 @@ public class MyWork extends AppCompatActivity implements View.OnClickListener {
                     dialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
                     dialog.setContentView(R.layout.dialog_delete);
 
-                    AVLoadingIndicatorView avlv = (AVLoadingIndicatorView) dialog.findViewById(R.id.aVLoadingIndicatorView_delet);
-                    TextView txt_png = (TextView) dialog.findViewById(R.id.txtad_back_reset);
+                    AVLoadingIndicatorView loadingIndicator = (AVLoadingIndicatorView) dialog.findViewById(R.id.aVLoadingIndicatorView_delet);
+                    TextView backResetText = (TextView) dialog.findViewById(R.id.txtad_back_reset);
                     LinearLayout btnNo = (LinearLayout) dialog.findViewById(R.id.btnNo);
                     LinearLayout btnYes = (LinearLayout) dialog.findViewById(R.id.btnYes);
                     RelativeLayout adContainerView = (RelativeLayout) dialog.findViewById(R.id.adContainerView);
@@ -210,7 +210,7 @@ public class MyWork extends AppCompatActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onAdsFailedToLoad(int i) {
+                        public void onAdsFailedToLoad(int errorCode) {
 
                         }
                     });

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class MyWorkSubScreen extends AppCompatActivity {
 
 
-    ViewPager viewpager11;
+    ViewPager viewPager;
     MyworkViewPagerAdapter myworkViewPagerAdapter;
     ArrayList<String> images = new ArrayList<>();
     RelativeLayout adsss;
@@ -31,9 +31,9 @@ public class MyWorkSubScreen extends AppCompatActivity {
         setContentView(R.layout.activity_my_work_sub_screen);
         Font.FONT_BALOO.applyAllView(this, (ViewGroup) findViewById(android.R.id.content));
         // FIndControls and the next line both look up the same pager view; either one alone leaves
-        // viewpager11 set.
+        // viewPager set.
         FIndControls();
-        viewpager11 = findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         adsss = findViewById(R.id.adsss);
         Intent i = getIntent();
         // Falls back to the first page when no position extra was sent.
@@ -43,32 +43,32 @@ public class MyWorkSubScreen extends AppCompatActivity {
         // this pager.
         myworkViewPagerAdapter = new MyworkViewPagerAdapter(MyWorkSubScreen.this, i.getStringArrayListExtra("Array"));
 
-        viewpager11.setAdapter(myworkViewPagerAdapter);
-        viewpager11.addOnPageChangeListener(vListener);
+        viewPager.setAdapter(myworkViewPagerAdapter);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Called after setAdapter, since the pager needs the adapter's page count to honour the
         // index.
-        viewpager11.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
         new AdOptimizationNew().displayFBBanner(getApplicationContext(), adsss);
     }
 
     private void FIndControls() {
-        viewpager11 = (ViewPager) findViewById(R.id.pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
     }
 
-    ViewPager.OnPageChangeListener vListener = new ViewPager.OnPageChangeListener() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

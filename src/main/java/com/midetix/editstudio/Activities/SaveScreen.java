@@ -139,7 +139,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
      * installed, startActivity throws. The caller catches that exception and turns it into a
      * toast.
      */
-    private void ShareImage(String path, String app) {
+    private void shareImageToApp(String path, String app) {
         File file = new File(path);
         Uri bmpUri = FileProvider.getUriForFile(this, getPackageName(), file);
         Intent intent = ShareCompat.IntentBuilder.from(this).setStream(bmpUri).getIntent();
@@ -160,7 +160,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
                 try {
                     String path = extras.get("imagePath").toString();
                     String app = "com.whatsapp";
-                    ShareImage(path, app);
+                    shareImageToApp(path, app);
 
                 } catch (Exception e) {
                     Toast.makeText(this, "Application is not Installed.", Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
                 try {
                     String path = extras.get("imagePath").toString();
                     String app = "com.facebook.katana";
-                    ShareImage(path, app);
+                    shareImageToApp(path, app);
                 } catch (Exception e) {
                     Toast.makeText(this, "Application is not Installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -179,7 +179,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
                 try {
                     String path = extras.get("imagePath").toString();
                     String app = "com.instagram.android";
-                    ShareImage(path, app);
+                    shareImageToApp(path, app);
                 } catch (Exception e) {
                     Toast.makeText(this, "Application is not Installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -207,23 +207,23 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
         final PrefrenceClass objPref = new PrefrenceClass(SaveScreen.this);
 
         if (objPref.getAlreadyRateApp() == false) {
-            final Dialog alertDialogBuilder = new Dialog(this);
+            final Dialog ratingDialog = new Dialog(this);
 
-            alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
+            ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
             // Asked for before setContentView, because window features must be requested before
             // content is added.
-            alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            alertDialogBuilder.setContentView(R.layout.dialog_ratting);
+            ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            ratingDialog.setContentView(R.layout.dialog_ratting);
 
-            final TextView feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
-            final TextView submit = alertDialogBuilder.findViewById(R.id.btnsubmit);
-            final ImageView cancel = alertDialogBuilder.findViewById(R.id.btncancel);
-            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
+            final TextView feedback = ratingDialog.findViewById(R.id.btn_feedback);
+            final TextView submit = ratingDialog.findViewById(R.id.btnsubmit);
+            final ImageView cancel = ratingDialog.findViewById(R.id.btncancel);
+            final SmileRating ratingbar = ratingDialog.findViewById(R.id.ratingbar);
             feedback.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     MyConst.sendFeedback(SaveScreen.this);
 
                 }
@@ -241,7 +241,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
 
                         Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                         startActivity(intent);
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
                         MyConst.rateApp(SaveScreen.this);
 
                     } else if (ratingbar.getRating() == 0) {
@@ -249,7 +249,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
                     } else {
                         Intent intent = new Intent(getApplicationContext(), HomeScreen.class);
                         startActivity(intent);
-                        alertDialogBuilder.dismiss();
+                        ratingDialog.dismiss();
                     }
 
                 }
@@ -258,7 +258,7 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
 
                 @Override
                 public void onClick(View v) {
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     // The interstitial starts after the dialog is gone. Home opens only once the
                     // ad fails or is dismissed; a loaded ad does nothing until it is dismissed.
                     new AdOptimizationNew().displayFBInterstitialAd(SaveScreen.this, new AdOptimizationNew.OnAdsListner() {
@@ -288,9 +288,9 @@ public class SaveScreen extends AppCompatActivity implements View.OnClickListene
 
             // Back presses and outside taps cannot close the dialog, so only feedback, submit and
             // cancel leave it.
-            alertDialogBuilder.setCancelable(false);
+            ratingDialog.setCancelable(false);
 
-            alertDialogBuilder.show();
+            ratingDialog.show();
         }
         else {
             if (fromMenu) {

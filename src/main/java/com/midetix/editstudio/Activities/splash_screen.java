@@ -129,12 +129,12 @@ public class splash_screen extends AppCompatActivity {
                 // nothing. The code reads index 1, so it expects both permissions in the result.
                 if (grantResults.length > 0) {
 
-                    boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean RecordPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     // Both branches start the timer, so the app goes on even if a permission is
                     // denied.
-                    if (StoragePermission && RecordPermission) {
+                    if (readGranted && writeGranted) {
                         start_activity();
                     } else {
                         start_activity();
