@@ -189,9 +189,9 @@ public class PIPEffectActivity extends AppCompatActivity implements View.OnClick
 
     private void adjustImageInScreen() {
         mainImage.setDrawingCacheEnabled(true);
-        Bitmap bb = mainImage.getDrawingCache();
-        int bitmapWidth = bb.getWidth();
-        int bitmapHeight = bb.getHeight();
+        Bitmap drawingCache = mainImage.getDrawingCache();
+        int bitmapWidth = drawingCache.getWidth();
+        int bitmapHeight = drawingCache.getHeight();
         Log.d("jfdk", "--->" + bitmapWidth);
         Log.d("jfdk", "--->" + bitmapHeight);
         RelativeLayout.LayoutParams layout_description = new RelativeLayout.LayoutParams(bitmapWidth, bitmapHeight);

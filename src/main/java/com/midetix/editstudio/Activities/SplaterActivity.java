@@ -432,7 +432,7 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.setContentView(R.layout.download);
 
 
-                        final ActionProcessButton apb = dialog.findViewById(R.id.btnDownload);
+                        final ActionProcessButton downloadButton = dialog.findViewById(R.id.btnDownload);
                         RelativeLayout nativeAds = dialog.findViewById(R.id.nativeAdsLayout);
                         LinearLayout LIN_AD = dialog.findViewById(R.id.LIN_AD);
 
@@ -453,15 +453,15 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                         TextView txtHeaderName = dialog.findViewById(R.id.txtHeaderName);
                         txtHeaderName.setText("Download Photo Frame");
 
-                        apb.setColorScheme(ContextCompat.getColor(getApplicationContext(),R.color.green)
+                        downloadButton.setColorScheme(ContextCompat.getColor(getApplicationContext(),R.color.green)
                                 , ContextCompat.getColor(getApplicationContext(),R.color.blue_normal)
                                 , ContextCompat.getColor(getApplicationContext(),R.color.green)
                                 , ContextCompat.getColor(getApplicationContext(),R.color.holo_orange_light));
-                        apb.setOnClickListener(new View.OnClickListener() {
+                        downloadButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v)
                             {
-                                if(apb.getText().equals("Finish"))
+                                if(downloadButton.getText().equals("Finish"))
                                 {
                                     notifyDataSetChanged();
                                     dialog.dismiss();
@@ -487,12 +487,12 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                                 public void onTaskStarted()
                                 {
                                     dialog.show();
-                                    apb.setProgress(5);
+                                    downloadButton.setProgress(5);
                                 }
                                 @Override
                                 public void onTaskRunning()
                                 {
-                                    apb.setText("Fetching Data...");
+                                    downloadButton.setText("Fetching Data...");
                                 }
                                 @Override
                                 public void onTaskCompleted()
@@ -500,9 +500,9 @@ public class SplaterActivity extends AppCompatActivity implements View.OnClickLi
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            apb.setText("Finish");
-                                            apb.setProgress(100);
-                                            if(apb.getText().equals("Finish"))
+                                            downloadButton.setText("Finish");
+                                            downloadButton.setProgress(100);
+                                            if(downloadButton.getText().equals("Finish"))
                                             {
                                                holder.tr_lay.setVisibility(View.GONE);
                                             }
