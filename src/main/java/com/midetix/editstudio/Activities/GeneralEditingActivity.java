@@ -181,7 +181,6 @@ public class GeneralEditingActivity extends AppCompatActivity implements View.On
         setFilters();
 
         extras = getIntent().getExtras();
-        extras = getIntent().getExtras();
         if (extras != null) {
             try {
                 imagePath = extras.getString("imagePath");
