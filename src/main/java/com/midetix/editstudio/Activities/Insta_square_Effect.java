@@ -368,9 +368,9 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
 
     @SuppressLint("StaticFieldLeak")
     private void setAdapterData() {
-        // The folder scan runs off the UI thread into its own list; onPostExecute runs on it, puts
-        // that list in bgPath and replaces the layout manager and adapter each time. Unlike getStickerCategoryData, only the exact names
-        // preview.jpg and preview.png are skipped here.
+        // The folder scan runs off the UI thread into its own list; onPostExecute runs on it, makes
+        // that list bgPath and replaces the layout manager and adapter each time. Unlike
+        // getStickerCategoryData, only the exact names preview.jpg and preview.png are skipped here.
         new AsyncTask<Void, Void, Void>() {
             ArrayList<String> found = new ArrayList<>();
 
@@ -406,8 +406,7 @@ public class Insta_square_Effect<resetCounter> extends AppCompatActivity impleme
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                bgPath.clear();
-                bgPath.addAll(found);
+                bgPath = found;
                 LinearLayoutManager layoutManager = new LinearLayoutManager(Insta_square_Effect.this, LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 // Receives both path lists and this activity as the setOverLay callback.
